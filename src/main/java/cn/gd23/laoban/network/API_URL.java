@@ -7,11 +7,11 @@ public class API_URL {
      * stay declared above them, because static fields initialise in textual order. Reassigning a
      * host at run time does not change URLs already built.
      */
-    public static String HostIp1 = "https://server.example";
+    public static String HostIp1 = System.getProperty("HostIp1", "https://server.example");
     /**
      * Only the static pages and .json files under /app use this host.
      */
-    public static String HostIp2 = "https://server.example";
+    public static String HostIp2 = System.getProperty("HostIp2", "https://server.example");
     public static String uploadimg = HostIp1+"/users/uploadimg.do";           //上传图片
     public static String changeMobile = HostIp1+"/users/changeMobile.do";
     public static String upUserInfo =     HostIp1+"/users/upUserInfo.do";     //上传做更新用户信息
