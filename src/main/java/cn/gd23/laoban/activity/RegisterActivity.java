@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import cn.gd23.laoban.MainActivity;
 import cn.gd23.laoban.MyAppLication;
 import cn.gd23.laoban.R;
 import cn.gd23.laoban.network.API_URL;
+import cn.gd23.laoban.utils.DemoBiddingC2SUtils;
 import cn.gd23.laoban.utils.DemoUtil;
 import cn.gd23.laoban.utils.DownloadConfirmHelper;
 import cn.gd23.laoban.utils.JsonUtils;
@@ -50,6 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     UnifiedBannerView mBannerView; // 横幅广告条
     EditText passwordV;
     String mCurrentPosId;
+    private String mS2sBiddingToken;
 
     @Override
     protected void onCreate (Bundle savedInstanceState){
@@ -112,6 +115,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     });
         return mBannerView;
 }
+
+    /**
+     * 横幅广告按屏幕宽度，高度为宽度的 1/6.4
+     */
+    private ViewGroup.LayoutParams getUnifiedBannerLayoutParams() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        return new ViewGroup.LayoutParams(dm.widthPixels, Math.round(dm.widthPixels / 6.4F));
+    }
+
+    /**
+     * Win/loss is reported first. The fixed bid eCPM of 300 is set only when DemoUtil asks for it.
+     */
+    private void reportBiddingResult(UnifiedBannerView bannerView) {
+        DemoBiddingC2SUtils.reportBiddingWinLoss(bannerView);
+        if (DemoUtil.isNeedSetBidECPM()) {
+            bannerView.setBidECPM(300);
+        }
+    }
 
 
 
