@@ -82,6 +82,17 @@ public class CreditListTest extends AppCase {
         waitFor(() -> count(credit) == 2);
         assertTrue(rows(credit).contains("赊账(待结)—>张三"));
         assertEquals("全部", text(credit, R.id.title_bar_right_iv));
+
+        // On 对外欠款, after a person was picked, a settle reloads that tab's unpaid rows.
+        entry(2, 4, "运费", "5", TODAY, "who_name", "供应商");
+        state(credit, R.id.daijiev);
+        waitFor(() -> count(credit) == 1);
+        ((TabLayout) credit.findViewById(R.id.collection_tabl)).getTabAt(1).select();
+        waitFor(() -> count(credit) == 2 && rows(credit).contains("运费"));
+        LedgerTest.tapRow(credit.findViewById(R.id.listv), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbt).performClick();
+        waitFor(() -> count(credit) == 1);
+        assertTrue(rows(credit).contains("赊账(待结)—>供应商"));
     }
 
     private static void state(SheZhangListActivity credit, int id) {

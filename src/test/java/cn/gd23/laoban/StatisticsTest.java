@@ -217,6 +217,13 @@ public class StatisticsTest extends AppCase {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(20, api("/shouzhi/getShouzhiList.do", "who_user_id", zhang, "pay_type", "4", "state", "0")
                 .getJSONObject("data").getInt("total"));
+
+        // The header row picks another person: it shows the amount owed and the list reloads for that person.
+        click(history, R.id.shezhangll);
+        LedgerTest.pick(history, 1);
+        waitFor(() -> text(history, R.id.daihuanqian).equals("(待还:5.0元 1笔)") && rows(list).contains("赊账(待结)—>李四"));
+        assertEquals("李四", text(history, R.id.szrname));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** Job 17: goods sold in the range with the stock left; a custom range narrows it; a row opens its stock movements. */

@@ -204,7 +204,7 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                 Log.e("dddddd", "contentLength=" + contentLength);
                 //.apk文件以url最后一段作为文件名下载
                 if ("application/vnd.android.package-archive".equals(mimetype)) {
-                    checkPermission(url,url.substring(url.lastIndexOf("/"),url.length()));
+                    checkPermission(url,url.substring(url.lastIndexOf("/") + 1,url.length()));
                     return;
                 }
 

@@ -85,6 +85,7 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
         szrnameV = findViewById(R.id.szrname);
         daihuanqian = findViewById(R.id.daihuanqian);
         markvV = findViewById(R.id.markv);
+        findViewById(R.id.shezhangll).setOnClickListener(this);
 
         listvV = findViewById(R.id.listv);
         listvV.setLayoutManager(new LinearLayoutManager(this));
@@ -221,6 +222,9 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
                     finalDatePickerDialog.dismiss();
                 }
             });
+        } else if (id == R.id.shezhangll) {
+            // The request code 2222 must match the check in onActivityResult.
+            startActivityForResult(new Intent(this, SezhangRengActivity.class), 2222);
         }
     }
 

@@ -278,8 +278,8 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
                     final BooleBean booleBean = JsonUtils.deserialize(listjosn, BooleBean.class);
                     if (booleBean.getCode() == 200) {
                         // Reload the list so the settled row shows its new state under the current
-                        // filter.
-                        getdatelist(page,who_user_id);
+                        // tab and filter.
+                        getdatelist(page, shouzhiType == 1 ? who_user_id : "");
                     } else {
                         Toast.makeText(SheZhangListActivity.this, booleBean.getMessage(), Toast.LENGTH_LONG).show();
                     }
