@@ -168,7 +168,16 @@ public class BrowserTest extends AppCase {
 
         click(web, R.id.fanyiv);
         TranslationWebActivity translation = open(started(web));
-        assertTrue(shadowOf((WebView) translation.findViewById(R.id.webview)).getLastLoadedUrl().contains("query=" + PAGE));
+        assertEquals(PAGE, Uri.parse(shadowOf((WebView) translation.findViewById(R.id.webview)).getLastLoadedUrl()).getQueryParameter("query"));
+        String withQuery = PAGE + "?a=1&b=2";
+        translation = open(new Intent(app(), TranslationWebActivity.class).putExtra("url", withQuery));
+        WebView translated = translation.findViewById(R.id.webview);
+        assertEquals(withQuery, Uri.parse(shadowOf(translated).getLastLoadedUrl()).getQueryParameter("query"));
+
+        // A payment app link whose app is missing is swallowed, on both screens.
+        shadowOf(app()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "alipays://platformapi/startapp?appId=1"));
+        assertTrue(shadowOf(translated).getWebViewClient().shouldOverrideUrlLoading(translated, "alipays://platformapi/startapp?appId=1"));
 
         click(web, R.id.httptext);
         Intent bar = started(web);
@@ -213,10 +222,11 @@ public class BrowserTest extends AppCase {
         assertTrue(bar.isFinishing());
     }
 
-    /** Jobs 22 and 23: a download offered by the page is saved on a tap, and download management lists its name. */
+    /** Jobs 22 and 23: a download offered by the page is saved on a tap (no app to open it is no crash), and download management lists its name. */
     @Test
     public void downloadIsSavedAndListed() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).checkActivities(true);
         NewWebActivity web = web(PAGE);
         WebView view = web.findViewById(R.id.webview);
         shadowOf(view).getDownloadListener().onDownloadStart(System.getProperty("HostIp2") + "/app/payTypeList.json",
@@ -231,5 +241,18 @@ public class BrowserTest extends AppCase {
         java.lang.reflect.Field names = DownloadManagementActivity.class.getDeclaredField("listpath");
         names.setAccessible(true);
         assertEquals(Collections.singletonList("pay.json"), names.get(downloads));
+
+        TranslationWebActivity translation = open(new Intent(app(), TranslationWebActivity.class).putExtra("url", PAGE));
+        shadowOf((WebView) translation.findViewById(R.id.webview)).getDownloadListener().onDownloadStart(
+                System.getProperty("HostIp2") + "/app/payTypeList.json", "", "", "application/json", 0);
+        java.lang.reflect.Field path = TranslationWebActivity.class.getDeclaredField("path");
+        path.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return path.get(translation) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 }

@@ -177,7 +177,7 @@ public class EdetHttpUrlActivity extends BaseActivity implements View.OnClickLis
                 if (typego == 0) {
                     finish();
                 } else if (typego == 1) {
-                    String reslut = edhttpbt.getText().toString().startsWith("http") ? edhttpbt.getText().toString() : "http://" + edhttpbt.getText().toString();
+                    String reslut = edhttpbt.getText().toString().matches("https?://.*") ? edhttpbt.getText().toString() : "http://" + edhttpbt.getText().toString();
                     Intent intent = new Intent(this, NewWebActivity.class);
                     intent.putExtra("url", reslut);
                     startActivity(intent);
@@ -231,7 +231,13 @@ public class EdetHttpUrlActivity extends BaseActivity implements View.OnClickLis
                 break;
             case EditorInfo.IME_NULL:
                 Log.e("1111", "null for default_content: " + v.getText());
-                if (typego == 2) {
+                // Enter comes as a key down and a key up; only the down acts.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    break;
+                }
+                if (TextUtils.isEmpty(edhttpbt.getText())) {
+                    finish();
+                } else if (typego == 2) {
                     if (Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) {
                         Intent intent = new Intent(this, NewWebActivity.class);
                         intent.putExtra("url", "https://m.baidu.com/s?word=" + Uri.encode(edhttpbt.getText().toString()));
@@ -243,7 +249,7 @@ public class EdetHttpUrlActivity extends BaseActivity implements View.OnClickLis
                     }
                     finish();
                 } else {
-                    String reslut = edhttpbt.getText().toString().startsWith("http") ? edhttpbt.getText().toString() : "http://" + edhttpbt.getText().toString();
+                    String reslut = edhttpbt.getText().toString().matches("https?://.*") ? edhttpbt.getText().toString() : "http://" + edhttpbt.getText().toString();
                     Intent intent = new Intent(this, NewWebActivity.class);
                     intent.putExtra("url", reslut);
                     startActivity(intent);

@@ -47,6 +47,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.utils.OkLogger;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
@@ -93,7 +95,7 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NewWebActivity.this, EdetHttpUrlActivity.class);
-                intent.putExtra("url", httptextV.getText().toString());
+                intent.putExtra("url", TextUtils.isEmpty(weburl) ? url : weburl);
                 startActivity(intent);
                 finish();
             }
@@ -117,7 +119,11 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                 }
                 //支付宝支付
                 if (url.startsWith("alipays:")) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    try {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    } catch (Exception e) {
+                        Log.e("test", "支付宝未安装");
+                    }
                     return true;
                 }
                 //微信支付
@@ -295,6 +301,7 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                                             @Override
                                             public void onError(com.lzy.okgo.model.Response<File> response) {
                                                 OkLogger.e("onError " + response.getException());
+                                                Toast.makeText(NewWebActivity.this, "下载失败", Toast.LENGTH_LONG).show();
                                             }
 
 
@@ -324,7 +331,11 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                                                 }
                                                 else {
                                                     Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse(path));
-                                                    startActivity(intent);
+                                                    try {
+                                                        startActivity(intent);
+                                                    } catch (Exception e) {
+                                                        Log.e("test", "没有可打开的应用------=" + path);
+                                                    }
                                                 }
 
                                             }
@@ -505,8 +516,8 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                         String responseValue = response.body();
                         Log.e("翻译成功", responseValue);
                         translateBean translateBean = JsonUtils.deserialize(responseValue, cn.gd23.laoban.Bean.translateBean.class);
+                        cancelLoading();
                         if (translateBean.getCode() == 200) {
-                            cancelLoading();
                         }
 
                     }
@@ -533,13 +544,13 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                         String responseValue = response.body();
                         Log.e("翻译成功", responseValue);
                         translateBean translateBean = JsonUtils.deserialize(responseValue, cn.gd23.laoban.Bean.translateBean.class);
+                        cancelLoading();
                         if (translateBean.getCode() == 200) {
-                            cancelLoading();
                             String data = translateBean.getData();
-                            mWebview.loadData(translation,"text/html","UTF-8");
+                            mWebview.loadData(data,"text/html","UTF-8");
                             mWebview.loadUrl("javascript:window.LLQApp.showSource(document.getElementsByTagName('body')[0].innerHTML);");
-                            mWebview.loadUrl("javascript:(function() { " +
-                                   "document.getElementsByTagName('body')[0].innerHTML= "+ data+"; })()");
+                            mWebview.evaluateJavascript("(function() { " +
+                                   "document.getElementsByTagName('body')[0].innerHTML= "+ JSONObject.quote(data)+"; })()", null);
                         }
 
                     }
@@ -567,8 +578,8 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                         String responseValue = response.body();
                         Log.e("查询成功", responseValue);
                         translateBean translateBean = JsonUtils.deserialize(responseValue, cn.gd23.laoban.Bean.translateBean.class);
+                        cancelLoading();
                         if (translateBean.getCode() == 200) {
-                            cancelLoading();
                         }
 
                     }

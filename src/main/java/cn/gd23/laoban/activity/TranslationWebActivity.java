@@ -38,6 +38,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.utils.OkLogger;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +105,11 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
                 } else {
 
                     if (url.startsWith("alipays:")) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            Log.e("test", "支付宝未安装");
+                        }
                         return true;
                     } else if (url.startsWith("weixin://wap/pay?")) {//调用微信
                         if (!isWeixinAvilible(TranslationWebActivity.this)) {
@@ -170,7 +176,7 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
         });
 
         Log.e("hhhhhh", urltt + "");
-        mWebview.loadUrl("http://fanyi.baidu.com/transpage?query=" + urltt + "&from=auto&to=zh&source=url&ie=utf8&render=1");
+        mWebview.loadUrl("http://fanyi.baidu.com/transpage?query=" + Uri.encode(urltt) + "&from=auto&to=zh&source=url&ie=utf8&render=1");
         Log.e("hhhhhh", mWebview.getUrl() + "");
     }
 
@@ -226,7 +232,11 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
                                     installApk(TranslationWebActivity.this, path);
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse(path));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (Exception e) {
+                                        Log.e("test", "没有可打开的应用------=" + path);
+                                    }
                                 }
 
                             }
@@ -388,8 +398,8 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
                         String str = response.body();
                         Log.e("翻译成功", str);
                         translateBean translatebean = JsonUtils.deserialize(str,translateBean.class);
+                        cancelLoading();
                         if (translatebean.getCode() == 200) {
-                            cancelLoading();
                         }
                     }
 
@@ -416,12 +426,12 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
                         String str = response.body();
                         Log.e("翻译成功", str);
                         translateBean translatebean = JsonUtils.deserialize(str,translateBean.class);
+                        cancelLoading();
                         if (translatebean.getCode() == 200) {
-                            cancelLoading();
                             String data = translatebean.getData();
-                            mWebview.loadData(translation, "text/html", "UTF-8");
+                            mWebview.loadData(data, "text/html", "UTF-8");
                             mWebview.loadUrl("javascript:window.LLQApp.showSource(document.getElementsByTagName('body')[0].innerHTML);");
-                            mWebview.loadUrl("javascript:(function() { document.getElementsByTagName('body')[0].innerHTML= " + data + "; })()");
+                            mWebview.evaluateJavascript("(function() { document.getElementsByTagName('body')[0].innerHTML= " + JSONObject.quote(data) + "; })()", null);
                         }
                     }
 
@@ -450,8 +460,8 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
 
                         Log.e("查询成功", str);
                         translateBean translatebean = JsonUtils.deserialize(str,translateBean.class);
+                        cancelLoading();
                         if (translatebean.getCode() == 200) {
-                            cancelLoading();
                         }
                     }
 
