@@ -14,7 +14,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.gd23.laoban.activity.SheZhangListActivity;
+import cn.gd23.laoban.utils.SpCache;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -93,6 +96,44 @@ public class CreditListTest extends AppCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.okbt).performClick();
         waitFor(() -> count(credit) == 1);
         assertTrue(rows(credit).contains("赊账(待结)—>供应商"));
+    }
+
+    /** Past page 1: a failed load-more is asked again; a tab, a state, a person and a settle start at page 1. */
+    @Test
+    public void pagedListRestartsAtPageOne() throws Exception {
+        signIn();
+        String zhang = person("张三");
+        for (int i = 1; i <= 21; i++) entry(1, 4, "货" + i, "" + i, TODAY, "who_user_id", zhang);
+        entry(2, 4, "进货", "15", TODAY, "who_name", "供应商");
+        SheZhangListActivity credit = open(SheZhangListActivity.class);
+        waitFor(() -> count(credit) == 20);
+        String token = SpCache.getToken();
+        SpCache.putString("token", "expired");
+        LedgerTest.pull(credit, true);
+        waitForToast("服务器或网络异常");
+        SpCache.putString("token", token);
+        LedgerTest.pull(credit, true);
+        waitFor(() -> count(credit) == 21);
+
+        ((TabLayout) credit.findViewById(R.id.collection_tabl)).getTabAt(1).select();
+        waitFor(() -> count(credit) == 1 && rows(credit).contains("进货"));
+        ((TabLayout) credit.findViewById(R.id.collection_tabl)).getTabAt(0).select();
+        waitFor(() -> count(credit) == 20);
+        LedgerTest.pull(credit, true);
+        waitFor(() -> count(credit) == 21);
+        state(credit, R.id.alljie);
+        waitFor(() -> count(credit) == 20);
+        LedgerTest.pull(credit, true);
+        waitFor(() -> count(credit) == 21);
+        click(credit, R.id.shezhangll);
+        LedgerTest.pick(credit, 0);
+        waitFor(() -> count(credit) == 20);
+        LedgerTest.pull(credit, true);
+        waitFor(() -> count(credit) == 21);
+        ((RecyclerView) credit.findViewById(R.id.listv)).scrollToPosition(0);
+        LedgerTest.tapRow(credit.findViewById(R.id.listv), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbt).performClick();
+        waitFor(() -> count(credit) == 20 && rows(credit).contains("赊账(已结)—>张三"));
     }
 
     private static void state(SheZhangListActivity credit, int id) {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import cn.gd23.laoban.activity.AddZhangDanActivity;
 import cn.gd23.laoban.activity.KuCunListActivity;
 import cn.gd23.laoban.activity.ShouRuXiangActivity;
 import cn.gd23.laoban.activity.ZhiChuXiangActivity;
+import cn.gd23.laoban.utils.SpCache;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -54,8 +57,13 @@ public class GoodsTest extends AppCase {
         assertEquals("减库存", label(up, R.id.dialog_common_ensure));
         ok(up);
         waitFor(() -> texts(row(goods, 0)).contains("库存剩余数量：9.0\n库存剩余重量：4.5"));
+        // Taking the rest leaves no stock figures on the row.
+        row(goods, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel).performClick();
+        ok(dialog(R.id.numberv, "9", R.id.weightv, "4.5", R.id.markv, "调货"));
+        waitFor(() -> texts(row(goods, 0)).equals("苹果\n"));
 
-        row(goods, 0).performLongClick();
+        longPress(row(goods, 0));
         Dialog delete = ShadowDialog.getLatestDialog();
         assertEquals("是否要删除'苹果'?", label(delete, R.id.dialog_common_message));
         ok(delete);
@@ -72,6 +80,10 @@ public class GoodsTest extends AppCase {
         click(items, R.id.addshouru);
         ok(dialog(R.id.dialog_common_message, "房租"));
         waitForToast("添加成功");
+        // A long press offers the delete once; releasing it is no tap.
+        int shown = ShadowDialog.getShownDialogs().size();
+        longPress(row(items, 0).findViewById(R.id.name));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         row(items, 0).findViewById(R.id.name).performClick();
         Dialog delete = ShadowDialog.getLatestDialog();
         assertEquals("是否要删除'房租'?", label(delete, R.id.dialog_common_message));
@@ -143,6 +155,13 @@ public class GoodsTest extends AppCase {
         assertEquals("调货-苹果\n-1\n-0.0\n0.0\n余：13\n余：10.5\n", movement(moves, 0));
         assertEquals("进货-苹果\n+5\n+2.0\n0.0\n余：32\n余：10.5\n", movement(moves, 19));
         SmartRefreshLayout refresh = moves.findViewById(R.id.refreshLayout);
+        // A load-more that fails (session gone) is asked for again by the next one.
+        String token = SpCache.getToken();
+        SpCache.putString("token", "expired");
+        refresh.autoLoadMore();
+        waitForToast("服务器或网络异常");
+        SpCache.putString("token", token);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();
         waitFor(() -> count(moves) == 22);
         assertEquals("销售-苹果\n-3\n-1.5\n45.0\n余：27\n余：8.5\n", movement(moves, 20));
@@ -157,6 +176,15 @@ public class GoodsTest extends AppCase {
         RecyclerView list = screen.findViewById(R.id.listv);
         list.scrollToPosition(position);
         return texts(row(screen, position)).replaceAll("\\d{4}-.*\n", "");
+    }
+
+    /** Presses the view, holds it past the long-press time and lifts, as a finger does. */
+    static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static JSONArray names(String type) throws Exception {

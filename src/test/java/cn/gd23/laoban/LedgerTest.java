@@ -20,7 +20,9 @@ import cn.gd23.laoban.activity.SheZhangListActivity;
 import cn.gd23.laoban.activity.ShouRuXiangActivity;
 import cn.gd23.laoban.activity.ShouZhiListActivity;
 import cn.gd23.laoban.activity.UpZhangDanActivity;
+import cn.gd23.laoban.server.StubServer;
 import cn.gd23.laoban.utils.JsonUtils;
+import cn.gd23.laoban.utils.SpCache;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -30,6 +32,8 @@ import java.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,8 +207,12 @@ public class LedgerTest extends AppCase {
         entry(1, 1, "苹果", "30", TODAY);
         ShouZHiLiseBean.DataBean.ListBean bean = JsonUtils.deserialize(
                 api("/shouzhi/getShouzhiList.do", "shouzhi_type", "1").toString(), ShouZHiLiseBean.class).getData().getList().get(0);
-        UpZhangDanActivity edit = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UpZhangDanActivity.class)
-                .putExtra("date", bean));
+        UpZhangDanActivity edit;
+        synchronized (StubServer.class) { // the pay ways are still on their way when the field is tapped
+            edit = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UpZhangDanActivity.class)
+                    .putExtra("date", bean));
+            click(edit, R.id.paytext);
+        }
         assertEquals("苹果", text(edit, R.id.name));
         assertEquals("现金", text(edit, R.id.paytextv));
         assertEquals("30.0", text(edit, R.id.mollys));
@@ -225,8 +233,14 @@ public class LedgerTest extends AppCase {
     public void loadMoreAppendsAndRefreshReplaces() throws Exception {
         signIn();
         for (int i = 1; i <= 25; i++) entry(1, 1, "货" + i, "" + i, TODAY);
-        ShouZhiListActivity list = open(ShouZhiListActivity.class);
+        ActivityController<ShouZhiListActivity> screen = Robolectric.buildActivity(ShouZhiListActivity.class).setup();
+        ShouZhiListActivity list = screen.get();
         waitFor(() -> count(list) == 20);
+        String token = SpCache.getToken();
+        SpCache.putString("token", "expired");
+        pull(list, true);
+        waitForToast("服务器或网络异常");
+        SpCache.putString("token", token);
         pull(list, true);
         waitFor(() -> count(list) == 25);
         assertTrue(rows(list).contains("货25"));
@@ -235,13 +249,22 @@ public class LedgerTest extends AppCase {
         assertEquals(25, count(list));
         pull(list, false);
         waitFor(() -> count(list) == 20);
+        // Back on the screen (after an edit) with two pages shown, it reloads from page 1.
+        pull(list, true);
+        waitFor(() -> count(list) == 25);
+        screen.pause().resume();
+        waitFor(() -> count(list) == 20);
     }
 
     /** The form's checks stop the request until the fields are filled, on both panels. */
     @Test
     public void formChecksStopRequestUntilFilled() throws Exception {
         signIn();
-        AddZhangDanActivity add = open(AddZhangDanActivity.class);
+        AddZhangDanActivity add;
+        synchronized (StubServer.class) { // the pay ways are still on their way when the field is tapped
+            add = open(AddZhangDanActivity.class);
+            click(add, R.id.paytext);
+        }
         String[][] steps = {{"", "请输入收入项名称"}, {"" + R.id.name, "请输入货品数量"}, {"" + R.id.numbers, "请输入货品金额"},
                 {"" + R.id.mollys, "请选择支付方式"}};
         for (String[] step : steps) {

@@ -22,6 +22,7 @@ import cn.gd23.laoban.activity.GoodNameTongJi;
 import cn.gd23.laoban.activity.KuCunListActivity;
 import cn.gd23.laoban.activity.LoginPassowrdActivity;
 import cn.gd23.laoban.activity.SheZhangHistoryActivity;
+import cn.gd23.laoban.utils.SpCache;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -224,6 +225,44 @@ public class StatisticsTest extends AppCase {
         waitFor(() -> text(history, R.id.daihuanqian).equals("(待还:5.0元 1笔)") && rows(list).contains("赊账(待结)—>李四"));
         assertEquals("李四", text(history, R.id.szrname));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Job 16 past page 1: a failed load-more is asked again; a tab, a settle and another person start at page 1. */
+    @Test
+    public void creditHistoryRestartsAtPageOne() throws Exception {
+        signIn();
+        String zhang = person("张三"), li = person("李四");
+        for (int day = 1; day <= 21; day++) credit(zhang, LocalDate.of(2024, 1, day), day);
+        credit(li, LocalDate.of(2024, 2, 10), 5);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SheZhangHistoryActivity.class);
+        SheZhangHistoryActivity history = open(intent.putExtra("who_user_id", zhang).putExtra("who_name", "张三"));
+        RecyclerView list = history.findViewById(R.id.listv);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        String token = SpCache.getToken();
+        SpCache.putString("token", "expired");
+        LedgerTest.pull(history, true);
+        waitForToast("服务器或网络异常");
+        SpCache.putString("token", token);
+        LedgerTest.pull(history, true);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+
+        TabLayout tabs = history.findViewById(R.id.collection_tabl);
+        tabs.getTabAt(1).view.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        LedgerTest.pull(history, true);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        list.scrollToPosition(0);
+        LedgerTest.tapRow(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbt).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && !rows(list).contains("已结"));
+
+        tabs.getTabAt(0).view.performClick();
+        waitFor(() -> rows(list).contains("已结"));
+        LedgerTest.pull(history, true);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        click(history, R.id.shezhangll);
+        LedgerTest.pick(history, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && rows(list).contains("赊账(待结)—>李四"));
     }
 
     /** Job 17: goods sold in the range with the stock left; a custom range narrows it; a row opens its stock movements. */

@@ -123,13 +123,13 @@ public abstract class BaseRecyclerAdapter < T >
         if ( insertIndex <= recyclerList.size() && list != null
                 && list.size() > 0){
             recyclerList.addAll( insertIndex, list );
-            notifyItemRangeChanged( insertIndex, list.size() );
+            notifyItemRangeInserted( insertIndex, list.size() );
         }
     }
 
     public void append_move( List list, RecyclerView mRecyclerView, int index ){
         append( list );
-        mRecyclerView.scrollToPosition( 0 );
+        mRecyclerView.scrollToPosition( index );
     }
 
     /**

@@ -67,7 +67,7 @@ public class KuCunListAdapter extends BaseRecyclerAdapter {
                 @Override
                 public boolean onLongClick( View v ) {
                     itemClickListener.onItemClick( obj );
-                    return false;
+                    return true;
                 }});
         }
     }

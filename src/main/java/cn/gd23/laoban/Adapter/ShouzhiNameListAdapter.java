@@ -55,9 +55,9 @@ public class ShouzhiNameListAdapter extends BaseRecyclerAdapter{
                 @Override
                 public boolean onLongClick(View view) {
                     itemClickListener.onItemClick(obj);
-                    // The long press is not consumed, so releasing it can also run the click
+                    // The long press is consumed, so releasing it does not also run the click
                     // listener on the same view.
-                    return false;
+                    return true;
                 }
             });
         }

@@ -39,13 +39,17 @@ public class ShouzhiNameListAdapter2 extends BaseRecyclerAdapter{
 
             NormalViewHolder holder_ = (NormalViewHolder) holder;
             holder_.namesV.setText(obj.getName());
-            // Weight and quantity are written only when above 0. Otherwise the views keep whatever
-            // text they held before.
+            // Weight and quantity are written only when above 0. Otherwise the views are cleared, so
+            // a recycled row shows no figures of the item it held before.
             if (obj.getWeight() > 0) {
                 holder_.weightvV.setText("库存剩余重量："+obj.getWeight());
+            } else {
+                holder_.weightvV.setText("");
             }
             if (obj.getNumbers() > 0) {
                 holder_.numbersvV.setText("库存剩余数量："+obj.getNumbers());
+            } else {
+                holder_.numbersvV.setText("");
             }
             holder_.namesV.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -62,7 +66,7 @@ public class ShouzhiNameListAdapter2 extends BaseRecyclerAdapter{
                 public boolean onLongClick(View view) {
                     // position is the index captured when the row was bound.
                     itemClickListenerindex.onItemClick(position,obj);
-                    return false;
+                    return true;
                 }
             });
         }

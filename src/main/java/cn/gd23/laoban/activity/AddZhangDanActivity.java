@@ -290,6 +290,11 @@ public class AddZhangDanActivity extends BaseActivity implements View.OnClickLis
             case R.id.paytext:
             case R.id.paytext2:
                 // One dialog for both panels: the pick goes to the panel shown now.
+                if (null == payWayBean) {
+                    // Not loaded yet, or the request failed: ask again instead of opening.
+                    getpayWhy();
+                    break;
+                }
                 if (null == mydialogfenlei) {
                     mydialogfenlei = new MyDialog(this, payWayBean.getData(), new BaseRecyclerAdapter.MyItemClickListener() {
                         @Override

@@ -80,7 +80,7 @@ public class KuCunListActivity extends BaseActivity implements View.OnClickListe
                 // The footer closes after one second, independent of when the response arrives.
                 refreshlayout.finishLoadmore(1 * 1000);
                 // The page is advanced before the request so that the request carries the next
-                // page number.
+                // page number; an empty or failed page lowers it again.
                 page++;
                 getdatelist();
             }
@@ -101,6 +101,8 @@ public class KuCunListActivity extends BaseActivity implements View.OnClickListe
 
     private void getdatelist() {
 
+        // The page this request asks for, so a late answer is merged by it and not by the field.
+        final int mpage = page;
         PostRequest mRequest =
                 OkGo.<String>post(API_URL.getkuCunlist)
                         .tag(this)
@@ -125,7 +127,7 @@ public class KuCunListActivity extends BaseActivity implements View.OnClickListe
                         List<KuCunBean.DataBean.ListBean> list = data.getData().getList();
                         // Page 1 always clears the adapter first, so a refresh that returns no
                         // rows shows an empty list rather than stale ones.
-                        if (page == 1) {
+                        if (mpage == 1) {
                             kuCunListAdapter.clearItems();
                             if (list != null && list.size() >0){
                                 kuCunListAdapter.setList(list);
@@ -137,15 +139,18 @@ public class KuCunListActivity extends BaseActivity implements View.OnClickListe
                             if (list != null && list.size() >0){
                                 kuCunListAdapter.append(list);
                             } else {
+                                if (page > 1) page--;
                                 Toast.makeText(KuCunListActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
                             }
                         }
 
                     } else {
+                        if (page > 1) page--;
                         Toast.makeText(KuCunListActivity.this, data.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
+                    if (page > 1) page--;
                     Toast.makeText(KuCunListActivity.this, "服务器或网络异常" + response.message(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -153,6 +158,7 @@ public class KuCunListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page > 1) page--;
                 if (response != null) {
                     String bodyString = response.body();
                     Log.e("get onError", bodyString + "");

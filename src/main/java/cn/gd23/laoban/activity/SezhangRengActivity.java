@@ -112,11 +112,12 @@ public class SezhangRengActivity extends BaseActivity implements View.OnClickLis
     }
 
     void getContactsUserslist() {
+        final String name = nameV.getText().toString();
         // Tagged with this activity so OkGo can cancel its requests together by tag.
         PostRequest<String> post = OkGo.<String>post(API_URL.getContactsUserslist)
                 .tag(this)
                 .headers("token", SpCache.getToken())
-                .params("name", nameV.getText().toString());
+                .params("name", name);
         post
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .execute(new StringCallback() {
@@ -124,6 +125,9 @@ public class SezhangRengActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(Response<String> response) {
                         String responseData = response.body();
                         Log.e("get", responseData);
+                        // An answer for an older filter text is dropped; the newer request's
+                        // answer fills the list.
+                        if (!name.equals(nameV.getText().toString())) return;
                         // Success needs both HTTP 200 and a code of 200 in the body. Any other
                         // body code shows the server's message instead.
                         if (response.code() == 200) {

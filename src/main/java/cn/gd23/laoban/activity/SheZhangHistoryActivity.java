@@ -148,7 +148,8 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
                 String text = tab.getText().toString();
                 Log.e("ddddd", text);
                 // Tabs are matched by their text, so renaming a tab means changing these strings
-                // too. A switch keeps the current page and date.
+                // too. A switch keeps the date and restarts at page 1.
+                page = 1;
                 if ("全部".equals(text)) {
                     state = -1;
                     getdatelist(page, who_user_id);
@@ -179,6 +180,7 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // The indicator closes after 1000 ms whatever the request does.
                 refreshLayout.finishLoadmore(1000);
+                // An empty or failed page lowers page again.
                 page++;
                 getdatelist(page, who_user_id);
             }
@@ -237,7 +239,7 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
 
     /**
      * Updates the state of record szid on the server, with no cache so the call always goes out.
-     * On success it reloads the list with the current page, tab and date.
+     * On success it reloads the list from page 1 with the current tab and date.
      */
     private void upSZstate(long szid) {
         PostRequest<String> post = OkGo.<String>post(API_URL.upSZstate)
@@ -254,6 +256,7 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
                 if (response.code() == 200) {
                     BooleBean bean = JsonUtils.deserialize(responseData, BooleBean.class);
                     if (bean.getCode() == 200) {
+                        page = 1;
                         getdatelist(page, who_user_id);
                     } else {
                         Toast.makeText(SheZhangHistoryActivity.this, bean.getMessage(), Toast.LENGTH_LONG).show();
@@ -358,13 +361,16 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
                                 shouZhiListAdapter.append(list);
                             } else {
                                 // An empty later page keeps the rows already shown.
+                                if (SheZhangHistoryActivity.this.page > 1) SheZhangHistoryActivity.this.page--;
                                 Toast.makeText(SheZhangHistoryActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else {
+                        if (SheZhangHistoryActivity.this.page > 1) SheZhangHistoryActivity.this.page--;
                         Toast.makeText(SheZhangHistoryActivity.this, bean.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    if (SheZhangHistoryActivity.this.page > 1) SheZhangHistoryActivity.this.page--;
                     Toast.makeText(SheZhangHistoryActivity.this, "服务器或网络异常" + response.message(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -372,6 +378,7 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (SheZhangHistoryActivity.this.page > 1) SheZhangHistoryActivity.this.page--;
                 if (response != null) {
                     Log.e("get onError", "" + response.body());
                 }
@@ -393,8 +400,9 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
                 who_user_id = mobj.getWho_user_id();
                 szrnameV.setText(who_name);
                 markvV.setText("(备注:" + who_mark + ")");
-                // Switching person reloads both the record list and the outstanding totals for the
-                // new id.
+                // Switching person reloads both the record list, from page 1, and the outstanding
+                // totals for the new id.
+                page = 1;
                 getdatelist(page, who_user_id);
                 getMouRenDaiHuan(who_user_id);
             }

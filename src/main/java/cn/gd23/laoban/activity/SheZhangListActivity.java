@@ -143,6 +143,8 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
                 // must be made here too.
                 String tabtxt = tab.getText().toString();
                 Log.e("ddddd", tabtxt);
+                // A switch restarts at page 1, so the response replaces the list.
+                page = 1;
                 if ("收入赊账".equals(tabtxt)) {
                     shouzhiType = 1;
                     getdatelist(page,who_user_id);
@@ -172,8 +174,7 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
                 // arrived.
                 refreshlayout.finishLoadmore(1000);
 
-                // page is raised before the request and is never lowered, so an empty page still
-                // moves the counter forward.
+                // page is raised before the request; an empty or failed page lowers it again.
                 page++;
                 if (shouzhiType == 1) {
                     getdatelist(page,who_user_id);
@@ -224,8 +225,8 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
                 state = -1;
                 title_bar_right_iv.setText("全部");
                 pop.dismiss();
-                // Only a request with page 1 replaces the list. Any other page value appends to
-                // what is shown.
+                // Only a request with page 1 replaces the list, so a new filter starts there.
+                page = 1;
                 if (shouzhiType == 1) {
                     getdatelist(page, who_user_id);
                 } else {
@@ -236,6 +237,7 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
                 state = 0;
                 title_bar_right_iv.setText("待结");
                 pop.dismiss();
+                page = 1;
                 if (shouzhiType == 1) {
                     getdatelist(page, who_user_id);
                 } else {
@@ -246,6 +248,7 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
                 state = 1;
                 title_bar_right_iv.setText("已结");
                 pop.dismiss();
+                page = 1;
                 if (shouzhiType == 1) {
                     getdatelist(page, who_user_id);
                 } else {
@@ -277,8 +280,9 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
                 if (response.code() == 200) {
                     final BooleBean booleBean = JsonUtils.deserialize(listjosn, BooleBean.class);
                     if (booleBean.getCode() == 200) {
-                        // Reload the list so the settled row shows its new state under the current
-                        // tab and filter.
+                        // Reload the list from page 1 so the settled row shows its new state under the
+                        // current tab and filter.
+                        page = 1;
                         getdatelist(page, shouzhiType == 1 ? who_user_id : "");
                     } else {
                         Toast.makeText(SheZhangListActivity.this, booleBean.getMessage(), Toast.LENGTH_LONG).show();
@@ -376,14 +380,17 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
                             if (list != null && list.size() > 0) {
                                 shouZhiListAdapter.append(list);
                             } else {
+                                if (SheZhangListActivity.this.page > 1) SheZhangListActivity.this.page--;
                                 Toast.makeText(SheZhangListActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
                             }
                         }
 
                     } else {
+                        if (SheZhangListActivity.this.page > 1) SheZhangListActivity.this.page--;
                         Toast.makeText(SheZhangListActivity.this, shouZHiLiseBean.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    if (SheZhangListActivity.this.page > 1) SheZhangListActivity.this.page--;
                     Toast.makeText(SheZhangListActivity.this, "服务器或网络异常" + response.message(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -391,6 +398,7 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (SheZhangListActivity.this.page > 1) SheZhangListActivity.this.page--;
                 if (response != null) {
                     Log.e("get onError", "" + response.body());
                 }
@@ -414,8 +422,9 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
             szrnameV.setText(who_name);
             markvV.setText("(备注:" + who_mark + ")");
 
-            // Both the list and the person's outstanding total are fetched. The name and remark
-            // are shown right away and set again when the total arrives.
+            // Both the list, from page 1, and the person's outstanding total are fetched. The name
+            // and remark are shown right away and set again when the total arrives.
+            page = 1;
             getdatelist(page,who_user_id);
             getMouRenDaiHuan(who_user_id);
         }

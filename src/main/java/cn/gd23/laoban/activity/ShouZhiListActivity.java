@@ -70,8 +70,9 @@ public class ShouZhiListActivity extends BaseActivity  implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page each time the screen returns, for example after editing an
-        // entry in UpZhangDanActivity.
+        // Reloads from page 1 each time the screen returns, for example after editing an entry
+        // in UpZhangDanActivity, so a later page is not appended twice.
+        page = 1;
         getdatelist(page,startTime);
 
     }
@@ -171,7 +172,7 @@ public class ShouZhiListActivity extends BaseActivity  implements View.OnClickLi
             public void onLoadmore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadmore(1000);
                 // The page is incremented before the request, and the response is appended because
-                // it is not page 1.
+                // it is not page 1. An empty or failed page lowers it again.
                 page++;
                 getdatelist(page,startTime);
             }
@@ -274,6 +275,7 @@ public class ShouZhiListActivity extends BaseActivity  implements View.OnClickLi
                                         // only shows "no more data".
                                         shouZhiListAdapter.append(list);// 上拉或下滑
                                     } else {
+                                        if (ShouZhiListActivity.this.page > 1) ShouZhiListActivity.this.page--;
                                         Toast.makeText(ShouZhiListActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
                                     }
 
@@ -281,9 +283,11 @@ public class ShouZhiListActivity extends BaseActivity  implements View.OnClickLi
 
 
                             } else {
+                                if (ShouZhiListActivity.this.page > 1) ShouZhiListActivity.this.page--;
                                 Toast.makeText(ShouZhiListActivity.this, shouZHiLiseBean.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
+                            if (ShouZhiListActivity.this.page > 1) ShouZhiListActivity.this.page--;
 
                             Toast.makeText(ShouZhiListActivity.this, "服务器或网络异常" + response.message(), Toast.LENGTH_LONG).show();
                         }
@@ -292,6 +296,7 @@ public class ShouZhiListActivity extends BaseActivity  implements View.OnClickLi
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (ShouZhiListActivity.this.page > 1) ShouZhiListActivity.this.page--;
                         if (response != null)
                             Log.e("get onError", "" + response.body());
 

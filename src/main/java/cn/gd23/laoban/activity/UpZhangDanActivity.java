@@ -474,6 +474,11 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
             case R.id.paytext:
                 // The dialog is built once on first open. Later opens only refresh its list from
                 // the latest payWayBean.
+                if (null == payWayBean) {
+                    // Not loaded yet, or the request failed: ask again instead of opening.
+                    getpayWhy();
+                    break;
+                }
                 if (null == mydialogfenlei) {
                     // payWayBean must already be loaded by getpayWhy, because its list feeds the
                     // dialog.
@@ -502,6 +507,10 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
                 mydialogfenlei.show();
                 break;
             case R.id.paytext2:
+                if (null == payWayBean) {
+                    getpayWhy();
+                    break;
+                }
                 if (null == mydialogfenlei) {
                     mydialogfenlei = new MyDialog(this, payWayBean.getData(), new BaseRecyclerAdapter.MyItemClickListener() {
                         @Override
