@@ -78,7 +78,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         myV.setOnClickListener(this);
         shouyeV.setChecked(true);
         // Shows the first tab through the same path a tap takes, so mLastFragment is set before
-        // any other tab is chosen.
+        // any other tab is chosen. After a recreation the restored me tab is taken as the last
+        // one, so it is hidden first.
+        mLastFragment = mFragmentManager.findFragmentByTag(TAB_my);
         onClick(shouyeV);
         // Paired with unregister in onDestroy so the bus holds no reference to a finished
         // activity.
@@ -332,6 +334,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onSuccess(Response<File> response) {
+                        myDialog.dismiss();
                         // Kept in a field so onResume can offer the install again later.
                         mFile = response.body();
                         if (mFile.getName().endsWith(".apk") && isOwnPackageArchive(mFile)) {
@@ -395,7 +398,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         }
-        startActivity(intent);
         return intent;
     }
 

@@ -162,6 +162,10 @@ public class AccountTest extends AppCase {
         click(register, R.id.registerbt);
         waitForToast("该手机号已注册");
         stayed(register);
+        int shown = ShadowToast.shownToastCount();
+        click(register, R.id.regetmsg);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
     }
 
     private static void refused(Activity screen, int button, String toast) {

@@ -33,14 +33,25 @@ import cn.gd23.laoban.activity.ImageBase64Activity;
 import cn.gd23.laoban.activity.NewWebActivity;
 import cn.gd23.laoban.activity.SettingActivity;
 import cn.gd23.laoban.activity.TranslationWebActivity;
+import cn.gd23.laoban.fragment.Menu_Fragment;
+import cn.gd23.laoban.server.StubServer;
 import cn.gd23.laoban.utils.SpCache;
 import cn.gd23.laoban.utils.UrlDao;
 
+import com.lzy.okgo.OkGo;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +153,33 @@ public class BrowserTest extends AppCase {
         shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertNull(started(camera));
         assertTrue(camera.isFinishing());
+    }
+
+    /** Leaving while the language list is on its way cancels the translator's request. */
+    @Test
+    public void translatorCancelsItsRequestWhenDestroyed() throws Exception {
+        signIn();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        int before, after;
+        synchronized (StubServer.class) { // the server answers nothing meanwhile
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            click(controller.get(), R.id.tab_my);
+            before = translatorCalls(calls);
+            controller.pause().stop().destroy();
+            after = translatorCalls(calls);
+        }
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, before);
+        assertEquals(0, after);
+    }
+
+    /** The translator's calls still open (not cancelled). */
+    private static int translatorCalls(Dispatcher calls) {
+        List<Call> open = new ArrayList<>(calls.runningCalls());
+        open.addAll(calls.queuedCalls());
+        open.removeIf(call -> !(call.request().tag() instanceof Menu_Fragment) || call.isCanceled());
+        return open.size();
     }
 
     /** Job 22: a loaded page goes to history, the favourite toggles, and translation, home and the address bar open. */

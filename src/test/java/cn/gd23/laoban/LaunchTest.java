@@ -14,6 +14,8 @@ import cn.gd23.laoban.activity.SpLaunch;
 import cn.gd23.laoban.network.API_URL;
 import cn.gd23.laoban.utils.SpCache;
 
+import com.qq.e.ads.splash.SplashAD;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -38,7 +40,7 @@ public class LaunchTest extends AppCase {
         assertTrue(launch.isFinishing());
     }
 
-    /** Job 2: after the fade-in a valid token opens the main screen; with ads on, a bad token leads to login after the ad. */
+    /** Job 2: after the fade-in a valid token opens the main screen; with ads on, a bad token leads to login after the ad or its failure. */
     @Test
     public void laterLaunchChecksTokenAfterFadeIn() throws Exception {
         signIn();
@@ -48,6 +50,12 @@ public class LaunchTest extends AppCase {
         SpCache.putString("token", "unknown");
         MyAppLication.getInstance().isgg = true;
         assertEquals(LoginPassowrdActivity.class.getName(), launch().getComponent().getClassName());
+        SplashAD.noFill = true;
+        try {
+            assertEquals(LoginPassowrdActivity.class.getName(), launch().getComponent().getClassName());
+        } finally {
+            SplashAD.noFill = false;
+        }
     }
 
     private Intent launch() {

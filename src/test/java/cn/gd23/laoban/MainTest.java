@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +19,11 @@ import cn.gd23.laoban.activity.LoginPassowrdActivity;
 import cn.gd23.laoban.activity.SettingActivity;
 import cn.gd23.laoban.utils.SpCache;
 
+import java.io.File;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +64,34 @@ public class MainTest extends AppCase {
         assertFalse(again.isFinishing());
         again.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(again.isFinishing());
+    }
+
+    /** Recreated on the me tab it shows home alone; a verified download found on return opens one installer. */
+    @Test
+    public void recreatedShowsOneTabAndDownloadInstallsOnce() throws Exception {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.tab_my);
+        controller.recreate();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab_shouyi").isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab_my").isHidden());
+
+        File apk = new File(main.getExternalFilesDir(null), "2.apk");
+        Signature[] own = {new Signature("0a0b")};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = main.getPackageName();
+        archive.signatures = own;
+        shadowOf(main.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).signatures = own;
+        main.mFile = apk;
+        controller.pause().resume();
+        int installers = 0;
+        for (Intent next; (next = started(main)) != null; ) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) installers++;
+        }
+        assertEquals(1, installers);
     }
 
     /** Rule: an unknown token answered 401 on the home tab sends the user to password login. */

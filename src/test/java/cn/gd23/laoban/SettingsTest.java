@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import cn.gd23.laoban.activity.LoginPassowrdActivity;
@@ -18,9 +19,11 @@ import cn.gd23.laoban.utils.SpCache;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -51,6 +54,27 @@ public class SettingsTest extends AppCase {
         d.findViewById(id).performClick();
     }
 
+    private static void pickHead(SettingActivity a) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores a second open within 800 ms
+        click(a, R.id.headerllv);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        File shot = new File(a.getCacheDir(), "head.jpg");
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setPath(shot.getPath());
+        media.setCompressPath(shot.getPath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
+    /** Network down: plain http goes through a proxy on port 9, which refuses. */
+    private static void offline(boolean down) {
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        for (String[] p : new String[][]{{"http.proxyHost", "127.0.0.1"}, {"http.proxyPort", "9"}, {"http.nonProxyHosts", ""}}) {
+            if (down) System.setProperty(p[0], p[1]);
+            else System.clearProperty(p[0]);
+        }
+    }
+
     private static JSONObject user() throws Exception {
         return api("/users/getUserInfo.do").getJSONObject("data");
     }
@@ -74,14 +98,7 @@ public class SettingsTest extends AppCase {
         waitFor(() -> text(a, R.id.nicnamev).equals("老王"));
         assertEquals("老王", user().getString("nickname"));
 
-        click(a, R.id.headerllv);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        File shot = new File(a.getCacheDir(), "head.jpg");
-        Files.write(shot.toPath(), new byte[]{1, 2, 3});
-        LocalMedia media = new LocalMedia();
-        media.setPath(shot.getPath());
-        media.setCompressPath(shot.getPath());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickHead(a);
         waitFor(() -> SpCache.getString("headimgurl", "").contains("/upload/"));
         assertEquals(SpCache.getString("headimgurl", ""), user().getString("headimgurl"));
         assertEquals("老王", user().getString("nickname"));
@@ -112,6 +129,10 @@ public class SettingsTest extends AppCase {
         fill(mobile, R.id.dialog_common_yuanlai, "1380000111");
         press(mobile, R.id.regetmsg);
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
+        fill(mobile, R.id.dialog_common_yuanlai, MOBILE);
+        fill(mobile, R.id.dialog_common_message, "1390000222");
+        press(mobile, R.id.regetmsg);
+        assertEquals("请输入11位新手机号", ShadowToast.getTextOfLatestToast());
         mobile.dismiss();
 
         Dialog pw = dialog(a, R.id.xiugaimimall);
@@ -136,6 +157,33 @@ public class SettingsTest extends AppCase {
         waitForToast("密码已修改");
         assertSignedOut(a);
         assertEquals(200, api("/users/login.do", "mobile", MOBILE, "password", MD5Util.md5("newpw1")).getInt("code"));
+    }
+
+    /** With no mobile stored the screen and the password dialog open and show none. */
+    @Test
+    public void noStoredMobileShowsNone() throws Exception {
+        signIn();
+        SpCache.putString("mobile", "");
+        SettingActivity a = open(SettingActivity.class);
+        assertEquals("", text(a, R.id.mobile));
+        Dialog pw = dialog(a, R.id.xiugaimimall);
+        assertEquals("", ((TextView) pw.findViewById(R.id.shoujihaoe)).getText().toString());
+    }
+
+    /** Offline, the loading shown while the user is fetched and while the avatar uploads goes away. */
+    @Test
+    public void loadingEndsWhenOffline() throws Exception {
+        signIn();
+        offline(true);
+        try {
+            SettingActivity a = open(SettingActivity.class);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            pickHead(a);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            offline(false);
+        }
     }
 
     /** Delete account: the password is asked first, a wrong one is refused by the server, the right one deletes. */

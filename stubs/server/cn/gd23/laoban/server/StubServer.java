@@ -153,6 +153,7 @@ public class StubServer extends NanoHTTPD {
         switch (uri) {
             case "/users/sendSMS.do": {
                 String mobile = req(p, "mobile", "请输入手机号");
+                if ("2".equals(p.get("type")) && users.containsKey(mobile)) throw new Fail("该手机号已注册");
                 String code = String.format("%06d", new Random().nextInt(1000000));
                 codes.put(mobile, code);
                 outbox.put(mobile, code);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import cn.gd23.laoban.Bean.BooleBean;
 import cn.gd23.laoban.Bean.UserLogin;
 import cn.gd23.laoban.MainActivity;
 import cn.gd23.laoban.R;
@@ -78,6 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     @Override
@@ -205,7 +207,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onSuccess(Response<String> response) {
                         Log.e("get",response.body());
                         if(response.code()==200){
-                            Toast.makeText(LoginActivity.this,"验证码已发送"+response.message(),Toast.LENGTH_LONG).show();
+                            BooleBean booleBean = JsonUtils.deserialize(response.body(), BooleBean.class);
+                            if(booleBean.getCode()==200){
+                                Toast.makeText(LoginActivity.this,"验证码已发送"+response.message(),Toast.LENGTH_LONG).show();
+                            }else{
+                                Toast.makeText(LoginActivity.this,booleBean.getMessage(),Toast.LENGTH_LONG).show();
+                            }
                         }else{
                             Toast.makeText(LoginActivity.this,"服务器或网络异常"+response.message(),Toast.LENGTH_LONG).show();
                         }
@@ -325,7 +332,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        startActivity(i);
         return i;
     }
 

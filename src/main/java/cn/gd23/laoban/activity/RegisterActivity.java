@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.gd23.laoban.Bean.BooleBean;
 import cn.gd23.laoban.Bean.UserLogin;
 import cn.gd23.laoban.MainActivity;
 import cn.gd23.laoban.MyAppLication;
@@ -63,6 +64,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         if (MyAppLication.getInstance().isgg) {
             getBanner().loadAD();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mBannerView != null) {
+            mBannerView.destroy();
         }
     }
 
@@ -257,8 +269,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         String get = response.body();
                         Log.e("get", get);
                         if (response.code() == 200) {
-
-                            Toast.makeText(RegisterActivity.this, "验证码已发送" + response.message(), Toast.LENGTH_LONG).show();
+                            BooleBean booleBean = JsonUtils.deserialize(get, BooleBean.class);
+                            if (booleBean.getCode() == 200) {
+                                Toast.makeText(RegisterActivity.this, "验证码已发送" + response.message(), Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(RegisterActivity.this, booleBean.getMessage(), Toast.LENGTH_LONG).show();
+                            }
                         } else {
 
 
@@ -316,12 +332,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void setPasswordEye (EditText editText){
 
-        if (144 == editText.getInputType()) {
-            editText.setInputType(128);//隐藏密码
+        if (145 == editText.getInputType()) {
+            editText.setInputType(129);//隐藏密码
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             mimalook.setImageResource(R.mipmap.mimaxs);
         } else {
-            editText.setInputType(144);//显示密码
+            editText.setInputType(145);//显示密码
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             mimalook.setImageResource(R.mipmap.mimaxs2);
         }

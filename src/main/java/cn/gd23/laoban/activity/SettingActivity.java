@@ -90,13 +90,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mobileV = findViewById(R.id.mobile);
         nicnamevV = findViewById(R.id.nicnamev);
         headvV = findViewById(R.id.headv);
-        // Assumes the cached mobile has at least four characters, since substring throws
-        // otherwise. The middle is masked, so "12345678901" shows as "123***8901".
-        mobileV.setText(mobile.substring(0,3)+"***"+mobile.substring(mobile.length()-4,mobile.length()));
+        // The middle is masked, so "12345678901" shows as "123***8901". A cached mobile of seven
+        // characters or fewer (none stored gives "") is shown as it is.
+        mobileV.setText(mobile.length()>7 ? mobile.substring(0,3)+"***"+mobile.substring(mobile.length()-4,mobile.length()) : mobile);
         // An 11-character nickname is taken to be the phone number itself, so it is masked the
         // same way as the mobile row rather than shown in full.
         if (nickname.length()==11){
-            nicnamevV.setText(mobile.substring(0,3)+"***"+mobile.substring(mobile.length()-4,mobile.length()));
+            nicnamevV.setText(mobile.length()>7 ? mobile.substring(0,3)+"***"+mobile.substring(mobile.length()-4,mobile.length()) : mobile);
         }else {
             nicnamevV.setText(nickname);
         }
@@ -425,12 +425,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        cancelLoading();
                         String body = response.body().toString();
 
                         try {
                             JSONObject object = new JSONObject(body);
                             // Only a body code of 200 goes on to save the new avatar. Other codes
-                            // and unparsable bodies leave the profile unchanged.
+                            // and unparsable bodies leave the profile unchanged; the latter are
+                            // reported.
                             if (200 == object.getInt("code")) {
                                 JSONObject obj = object.getJSONObject("data");
                                 // The new URL goes into the field before upUserInfo, which reads
@@ -441,7 +443,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SettingActivity.this, "服务器或网络异常" + response.message(), Toast.LENGTH_LONG).show();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        cancelLoading();
                     }
 
                     @Override
@@ -475,7 +484,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             nickname = userBean.getData().getNickname();
                             imgeUrl = userBean.getData().getHeadimgurl();
 
-                            nicnamevV.setText(nickname);
+                            // Masked like initView when the nickname is the 11-character mobile.
+                            nicnamevV.setText(nickname.length()==11 ? nickname.substring(0,3)+"***"+nickname.substring(7) : nickname);
                             //保存信息
                             SpCache.putString("nickname", nickname);
                             SpCache.putString("headimgurl", imgeUrl);
@@ -496,7 +506,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         if (response != null) {
                             Log.e("get onError", response.body() + "");
                         }
-
+                        cancelLoading();
                     }
                 });
     }

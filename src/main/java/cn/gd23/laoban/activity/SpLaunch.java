@@ -316,7 +316,8 @@ public class SpLaunch extends BaseActivity implements SplashADZoomOutListener, A
     }
     @Override
     public void onNoAD(AdError adError) {
-
+        // No ad to show (no fill, timeout, network): go on as when it is dismissed.
+        onADDismissed();
     }
 
 }

@@ -9,8 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.gd23.laoban.Bean.BooleBean;
 import cn.gd23.laoban.R;
 import cn.gd23.laoban.network.API_URL;
+import cn.gd23.laoban.utils.JsonUtils;
 import cn.gd23.laoban.utils.SpCache;
 
 import com.lzy.okgo.OkGo;
@@ -40,9 +42,9 @@ public abstract class PasswordChangeDialog extends BaseDialog {
         TextView sendmsgvV=findViewById(R.id.sendmsgv);
         mobile=SpCache.getString("mobile","");
         // Masks the mobile number, keeping the first 3 and last 4 characters: "12345678901"
-        // becomes "123***8901". The number needs at least 4 characters. The empty default and any
-        // shorter value throw StringIndexOutOfBoundsException.
-        mobileV.setText(mobile.substring(0, 3)+"***"+mobile.substring(mobile.length()-4, mobile.length()));
+        // becomes "123***8901". The empty default and any value of seven characters or fewer are
+        // shown as they are.
+        mobileV.setText(mobile.length()>7 ? mobile.substring(0, 3)+"***"+mobile.substring(mobile.length()-4, mobile.length()) : mobile);
          TextView ensureBt = findViewById(R.id.dialog_common_ensure);
         TextView cancelBt = findViewById(R.id.dialog_common_cancel);
         sendmsgvV.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +111,12 @@ public abstract class PasswordChangeDialog extends BaseDialog {
 
                          Log.e("get", response.body());
                         if(response.code()==200){
-                            Toast.makeText(context,"验证码已发送"+response.message(),Toast.LENGTH_LONG).show();
+                            BooleBean booleBean = JsonUtils.deserialize(response.body(), BooleBean.class);
+                            if(booleBean.getCode()==200){
+                                Toast.makeText(context,"验证码已发送"+response.message(),Toast.LENGTH_LONG).show();
+                            }else{
+                                Toast.makeText(context,booleBean.getMessage(),Toast.LENGTH_LONG).show();
+                            }
 
                         }else{
                             Toast.makeText(context,"服务器或网络异常"+ response.message(),Toast.LENGTH_LONG).show();

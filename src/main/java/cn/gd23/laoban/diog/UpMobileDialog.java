@@ -9,8 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.gd23.laoban.Bean.BooleBean;
 import cn.gd23.laoban.R;
 import cn.gd23.laoban.network.API_URL;
+import cn.gd23.laoban.utils.JsonUtils;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -63,12 +65,15 @@ public abstract class UpMobileDialog extends BaseDialog {
         regetmsgV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The send-code button is checked only for emptiness and an exact length of 11
-                // characters; digits are not checked.
+                // The send-code button checks the old number for emptiness and both numbers for an
+                // exact length of 11 characters; digits are not checked. The code goes to the new
+                // number.
                 if (TextUtils.isEmpty(dialog_common_yuanlai.getText().toString())) {
                     Toast.makeText(getContext(), "请输入手机号", Toast.LENGTH_LONG).show();
                 } else if (dialog_common_yuanlai.getText().toString().length() != 11) {
                     Toast.makeText(getContext(), "请输入11位手机号", Toast.LENGTH_LONG).show();
+                } else if (dialog_common_message.getText().toString().length() != 11) {
+                    Toast.makeText(getContext(), "请输入11位新手机号", Toast.LENGTH_LONG).show();
                 } else {
                     getMsg();
                 }
@@ -111,7 +116,12 @@ public abstract class UpMobileDialog extends BaseDialog {
                     public void onSuccess(Response<String> response) {
                         Log.e("get", response.body());
                         if (response.code()==200){
-                            Toast.makeText(getContext(),"验证码已发送"+response.message(),Toast.LENGTH_LONG).show();
+                            BooleBean booleBean = JsonUtils.deserialize(response.body(), BooleBean.class);
+                            if (booleBean.getCode()==200){
+                                Toast.makeText(getContext(),"验证码已发送"+response.message(),Toast.LENGTH_LONG).show();
+                            }else {
+                                Toast.makeText(getContext(),booleBean.getMessage(),Toast.LENGTH_LONG).show();
+                            }
                         }else {
                             Toast.makeText(getContext(),"服务器或网络异常"+response.message(),Toast.LENGTH_LONG).show();
                         }

@@ -132,6 +132,11 @@ public class Menu_Fragment extends BaseFragment implements View.OnClickListener 
                     }
 
                     @Override
+                    public void onCacheSuccess(Response<String> response) {
+                        onSuccess(response);
+                    }
+
+                    @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (response != null) {
@@ -146,6 +151,7 @@ public class Menu_Fragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

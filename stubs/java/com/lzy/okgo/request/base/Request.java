@@ -1,6 +1,7 @@
 // Stand-in for OkGo's base request (not served by any registry): collects tag, headers and params (null values
 // left out); execute() calls onStart, runs the call on OkHttp and posts onSuccess/onError then onFinish to the
-// main looper. No cache is kept: every cache mode just requests.
+// main looper (a call cancelled by OkGo.cancelTag before its answer gets none). No cache is kept: every cache mode
+// just requests.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -79,7 +80,7 @@ public abstract class Request<T, R extends Request> {
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, Response.<T>error(e, null));
+                if (!call.isCanceled()) deliver(callback, Response.<T>error(e, null));
             }
 
             @Override

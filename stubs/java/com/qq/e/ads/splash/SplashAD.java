@@ -1,5 +1,6 @@
 // Stand-in for the GDT ad SDK's SplashAD (not served by any registry; ads are not rebuilt): shows nothing; a fetch
-// posts onADLoaded to the main looper and, when it is to show, onADPresent and onADDismissed after it.
+// posts onADLoaded to the main looper and, when it is to show, onADPresent and onADDismissed after it; with noFill
+// set (by a test) it posts onNoAD instead.
 package com.qq.e.ads.splash;
 
 import android.content.Context;
@@ -13,11 +14,13 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.listeners.ADRewardListener;
 import com.qq.e.comm.pi.IBidding;
+import com.qq.e.comm.util.AdError;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class SplashAD implements IBidding {
+    public static boolean noFill;
     private final SplashADListener listener;
 
     public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
@@ -64,6 +67,10 @@ public class SplashAD implements IBidding {
 
     private void fetch(final boolean show) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (noFill) {
+                listener.onNoAD(new AdError());
+                return;
+            }
             listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
             if (show) {
                 listener.onADPresent();
