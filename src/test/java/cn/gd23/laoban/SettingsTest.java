@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.gd23.laoban.activity.LoginPassowrdActivity;
@@ -23,7 +22,6 @@ import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -55,7 +53,10 @@ public class SettingsTest extends AppCase {
     }
 
     private static void pickHead(SettingActivity a) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores a second open within 800 ms
+        // The picker ignores an open within 800 ms of the last one, on a test clock that restarts with each test.
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         click(a, R.id.headerllv);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         File shot = new File(a.getCacheDir(), "head.jpg");
