@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.gd23.laoban.activity.SheZhangListActivity;
-import cn.gd23.laoban.utils.SpCache;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -107,12 +106,7 @@ public class CreditListTest extends AppCase {
         entry(2, 4, "进货", "15", TODAY, "who_name", "供应商");
         SheZhangListActivity credit = open(SheZhangListActivity.class);
         waitFor(() -> count(credit) == 20);
-        String token = SpCache.getToken();
-        SpCache.putString("token", "expired");
-        LedgerTest.pull(credit, true);
-        waitForToast("服务器或网络异常");
-        SpCache.putString("token", token);
-        LedgerTest.pull(credit, true);
+        LedgerTest.failedLoadMoreThenAgain(credit);
         waitFor(() -> count(credit) == 21);
 
         ((TabLayout) credit.findViewById(R.id.collection_tabl)).getTabAt(1).select();

@@ -19,7 +19,6 @@ import cn.gd23.laoban.activity.AddZhangDanActivity;
 import cn.gd23.laoban.activity.KuCunListActivity;
 import cn.gd23.laoban.activity.ShouRuXiangActivity;
 import cn.gd23.laoban.activity.ZhiChuXiangActivity;
-import cn.gd23.laoban.utils.SpCache;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -156,13 +155,7 @@ public class GoodsTest extends AppCase {
         assertEquals("进货-苹果\n+5\n+2.0\n0.0\n余：32\n余：10.5\n", movement(moves, 19));
         SmartRefreshLayout refresh = moves.findViewById(R.id.refreshLayout);
         // A load-more that fails (session gone) is asked for again by the next one.
-        String token = SpCache.getToken();
-        SpCache.putString("token", "expired");
-        refresh.autoLoadMore();
-        waitForToast("服务器或网络异常");
-        SpCache.putString("token", token);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        refresh.autoLoadMore();
+        LedgerTest.failedLoadMoreThenAgain(moves);
         waitFor(() -> count(moves) == 22);
         assertEquals("销售-苹果\n-3\n-1.5\n45.0\n余：27\n余：8.5\n", movement(moves, 20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -108,6 +108,16 @@ public class LedgerTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    /** A load-more refused (a token the server does not know), then asked for again with the session back. */
+    static void failedLoadMoreThenAgain(Activity screen) {
+        String token = SpCache.getToken();
+        SpCache.putString("token", "expired");
+        pull(screen, true);
+        waitForToast("服务器或网络异常");
+        SpCache.putString("token", token);
+        pull(screen, true);
+    }
+
     /** Job 7: home shows today's totals by kind with counts; its buttons open the ledger screens. */
     @Test
     public void homeShowsTodaysTotalsAndOpensLedgerScreens() throws Exception {
@@ -236,12 +246,7 @@ public class LedgerTest extends AppCase {
         ActivityController<ShouZhiListActivity> screen = Robolectric.buildActivity(ShouZhiListActivity.class).setup();
         ShouZhiListActivity list = screen.get();
         waitFor(() -> count(list) == 20);
-        String token = SpCache.getToken();
-        SpCache.putString("token", "expired");
-        pull(list, true);
-        waitForToast("服务器或网络异常");
-        SpCache.putString("token", token);
-        pull(list, true);
+        failedLoadMoreThenAgain(list);
         waitFor(() -> count(list) == 25);
         assertTrue(rows(list).contains("货25"));
         pull(list, true);

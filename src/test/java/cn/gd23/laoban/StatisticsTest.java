@@ -22,7 +22,6 @@ import cn.gd23.laoban.activity.GoodNameTongJi;
 import cn.gd23.laoban.activity.KuCunListActivity;
 import cn.gd23.laoban.activity.LoginPassowrdActivity;
 import cn.gd23.laoban.activity.SheZhangHistoryActivity;
-import cn.gd23.laoban.utils.SpCache;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -238,12 +237,7 @@ public class StatisticsTest extends AppCase {
         SheZhangHistoryActivity history = open(intent.putExtra("who_user_id", zhang).putExtra("who_name", "张三"));
         RecyclerView list = history.findViewById(R.id.listv);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        String token = SpCache.getToken();
-        SpCache.putString("token", "expired");
-        LedgerTest.pull(history, true);
-        waitForToast("服务器或网络异常");
-        SpCache.putString("token", token);
-        LedgerTest.pull(history, true);
+        LedgerTest.failedLoadMoreThenAgain(history);
         waitFor(() -> list.getAdapter().getItemCount() == 21);
 
         TabLayout tabs = history.findViewById(R.id.collection_tabl);

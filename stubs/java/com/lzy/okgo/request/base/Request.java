@@ -1,7 +1,7 @@
 // Stand-in for OkGo's base request (not served by any registry): collects tag, headers and params (null values
 // left out); execute() calls onStart, runs the call on OkHttp and posts onSuccess/onError then onFinish to the
-// main looper (a call cancelled by OkGo.cancelTag before its answer gets none). No cache is kept: every cache mode
-// just requests.
+// main looper (a call cancelled by OkGo.cancelTag before its answer is handed over gets none). No cache is kept:
+// every cache mode just requests.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -74,13 +74,13 @@ public abstract class Request<T, R extends Request> {
             }
             request = builder.build();
         } catch (RuntimeException e) {
-            deliver(callback, Response.<T>error(e, null));
+            deliver(null, callback, Response.<T>error(e, null));
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (!call.isCanceled()) deliver(callback, Response.<T>error(e, null));
+                deliver(call, callback, Response.<T>error(e, null));
             }
 
             @Override
@@ -93,13 +93,14 @@ public abstract class Request<T, R extends Request> {
                 } finally {
                     raw.close();
                 }
-                deliver(callback, response);
+                deliver(call, callback, response);
             }
         });
     }
 
-    private static <T> void deliver(final AbsCallback<T> callback, final Response<T> response) {
+    private static <T> void deliver(final Call call, final AbsCallback<T> callback, final Response<T> response) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (call != null && call.isCanceled()) return;
             if (response.getException() == null) {
                 callback.onSuccess(response);
             } else {
