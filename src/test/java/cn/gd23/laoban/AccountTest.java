@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppCase {
 
-    /** Job 3: password login stores a working token and opens the main screen; its four links. */
+    /** Password login stores a working token and opens the main screen; its four links. */
     @Test
     public void passwordLoginOpensMainAndItsLinks() throws Exception {
         signIn();
@@ -52,7 +52,7 @@ public class AccountTest extends AppCase {
         assertEquals(200, api("/users/getUserInfo.do").getInt("code"));
     }
 
-    /** Job 4: the code is sent under a 60 s lock; logging in with it stores a working token and opens the main screen. */
+    /** SMS login: the code is sent under a 60 s lock; logging in with it stores a working token and opens the main screen. */
     @Test
     public void smsLoginStoresUserAndOpensMain() throws Exception {
         signIn();
@@ -72,7 +72,7 @@ public class AccountTest extends AppCase {
         assertEquals(200, api("/users/getUserInfo.do").getInt("code"));
     }
 
-    /** Job 5: with ads on the banner shows; registering stores the user, whose password then logs in. */
+    /** Register: with ads on the banner shows; registering stores the user, whose password then logs in. */
     @Test
     public void registerStoresUserAndOpensMain() throws Exception {
         MyAppLication.getInstance().isgg = true;

@@ -83,7 +83,7 @@ public class BrowserTest extends AppCase {
         return list.findViewHolderForAdapterPosition(i);
     }
 
-    /** Job 20: the me tab shows the stored user masked and opens settings, browser and downloads. */
+    /** The me tab shows the stored user masked and opens settings, browser and downloads. */
     @Test
     public void meTabShowsUserAndOpensItsScreens() throws Exception {
         MainActivity main = meTab();
@@ -97,7 +97,7 @@ public class BrowserTest extends AppCase {
         assertEquals(DownloadManagementActivity.class.getName(), startedName(main));
     }
 
-    /** Job 21: pick a language from yuzhong.json, translate, copy; the photo goes through the camera to the Base64 view. */
+    /** Translator: pick a language from yuzhong.json, translate, copy; the photo goes through the camera to the Base64 view. */
     @Test
     public void translatorTranslatesCopiesAndTakesPhoto() throws Exception {
         MainActivity main = meTab();
@@ -182,7 +182,7 @@ public class BrowserTest extends AppCase {
         return open.size();
     }
 
-    /** Job 22: a loaded page goes to history, the favourite toggles, and translation, home and the address bar open. */
+    /** Browser: a loaded page goes to history, the favourite toggles, and translation, home and the address bar open. */
     @Test
     public void browserKeepsHistoryAndFavourite() {
         NewWebActivity web = web(PAGE);
@@ -226,7 +226,7 @@ public class BrowserTest extends AppCase {
         assertTrue(web.isFinishing());
     }
 
-    /** Job 22, address bar: suffix buttons make an address to go to, other text is searched; history rows open or delete (favourites stay). */
+    /** Browser, address bar: suffix buttons make an address to go to, other text is searched; history rows open or delete (favourites stay). */
     @Test
     public void addressBarGoesSearchesAndDeletesHistory() {
         UrlDao dao = new UrlDao(app());
@@ -260,7 +260,7 @@ public class BrowserTest extends AppCase {
         assertTrue(bar.isFinishing());
     }
 
-    /** Jobs 22 and 23: a download offered by the page is saved on a tap (no app to open it is no crash), and download management lists its name. */
+    /** Browser and download management: a download offered by the page is saved on a tap (no app to open it is no crash), and download management lists its name. */
     @Test
     public void downloadIsSavedAndListed() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ContactsTest extends AppCase {
 
-    /** Job 13 managed (isgl): add a person, filter by name, open the details, update, delete. */
+    /** Credit people, managed (isgl): add a person, filter by name, open the details, update, delete. */
     @Test
     public void creditPeopleAddFilterUpdateDelete() throws Exception {
         signIn();
@@ -67,7 +67,7 @@ public class ContactsTest extends AppCase {
         assertEquals("李四", left.getJSONObject(0).getString("who_name"));
     }
 
-    /** Job 13 picking (no isgl): the tapped person goes back to the entry form. */
+    /** Credit people, picking (no isgl): the tapped person goes back to the entry form. */
     @Test
     public void pickedPersonFillsTheEntryForm() throws Exception {
         signIn();

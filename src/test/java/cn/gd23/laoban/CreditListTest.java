@@ -44,7 +44,7 @@ public class CreditListTest extends AppCase {
         return credit;
     }
 
-    /** Job 14: unpaid credit sales, narrowed to a picked person with the amount owed; the other tab lists our debts. */
+    /** Credit list: unpaid credit sales, narrowed to a picked person with the amount owed; the other tab lists our debts. */
     @Test
     public void creditListByPersonAndTabs() throws Exception {
         SheZhangListActivity credit = openOnZhang();

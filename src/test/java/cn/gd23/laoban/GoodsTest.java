@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class GoodsTest extends AppCase {
 
-    /** Job 11 (type "2", as the home screen opens it): add a goods, add and take stock, delete by long press. */
+    /** Goods (type "2", as the home screen opens it): add a goods, add and take stock, delete by long press. */
     @Test
     public void goodsAddStockAndDelete() throws Exception {
         signIn();
@@ -71,7 +71,7 @@ public class GoodsTest extends AppCase {
         assertEquals(0, names("1").length());
     }
 
-    /** Job 12: add an expense item, then a tap (no type) offers to delete it. */
+    /** Expense items: add one, then a tap (no type) offers to delete it. */
     @Test
     public void expenseItemsAddAndDelete() throws Exception {
         signIn();
@@ -92,7 +92,7 @@ public class GoodsTest extends AppCase {
         assertEquals(0, names("2").length());
     }
 
-    /** Jobs 11 and 12 with type "1": the entry form's pickers get the tapped name back. */
+    /** Goods and expense items with type "1": the entry form's pickers get the tapped name back. */
     @Test
     public void pickersReturnTheNameToTheEntryForm() throws Exception {
         signIn();
@@ -133,7 +133,7 @@ public class GoodsTest extends AppCase {
     }
 
     /**
-     * Rule and job 18: a sale (income named after the goods) lowers its stock, an edited sale moves it again,
+     * Stock rule and stock movements: a sale (income named after the goods) lowers its stock, an edited sale moves it again,
      * upKucun adds and takes; each is a movement, newest first, 20 a page.
      */
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LaunchTest extends AppCase {
 
-    /** Job 1: the first launch asks for consent; its links open the pages, accepting stores it and opens login. */
+    /** The first launch asks for consent; its links open the pages, accepting stores it and opens login. */
     @Test
     public void firstLaunchAsksConsentThenOpensLogin() {
         SpLaunch launch = open(SpLaunch.class);
@@ -40,7 +40,7 @@ public class LaunchTest extends AppCase {
         assertTrue(launch.isFinishing());
     }
 
-    /** Job 2: after the fade-in a valid token opens the main screen; with ads on, a bad token leads to login after the ad or its failure. */
+    /** Later launches: after the fade-in a valid token opens the main screen; with ads on, a bad token leads to login after the ad or its failure. */
     @Test
     public void laterLaunchChecksTokenAfterFadeIn() throws Exception {
         signIn();

@@ -118,7 +118,7 @@ public class LedgerTest extends AppCase {
         pull(screen, true);
     }
 
-    /** Job 7: home shows today's totals by kind with counts; its buttons open the ledger screens. */
+    /** Home shows today's totals by kind with counts; its buttons open the ledger screens. */
     @Test
     public void homeShowsTodaysTotalsAndOpensLedgerScreens() throws Exception {
         signIn();
@@ -150,7 +150,7 @@ public class LedgerTest extends AppCase {
         assertTrue(people.getBooleanExtra("isgl", false));
     }
 
-    /** Job 8: an income entry on credit, goods and person picked on their screens, is saved and listed. */
+    /** Add an entry: an income entry on credit, goods and person picked on their screens, is saved and listed. */
     @Test
     public void addIncomeOnCreditWithPickers() throws Exception {
         signIn();
@@ -181,7 +181,7 @@ public class LedgerTest extends AppCase {
         assertTrue(rows(list).contains("数量：2"));
     }
 
-    /** Job 9: the tabs and the month filter choose the rows; a tap opens the entry for editing. */
+    /** Entry list: the tabs and the month filter choose the rows; a tap opens the entry for editing. */
     @Test
     public void listTabsDateFilterAndTapToEdit() throws Exception {
         signIn();
@@ -210,7 +210,7 @@ public class LedgerTest extends AppCase {
         assertEquals("房租", ((ShouZHiLiseBean.DataBean.ListBean) edit.getSerializableExtra("date")).getWhy_pay());
     }
 
-    /** Job 10: the edit form shows the entry; saving changes it on the server. */
+    /** Edit an entry: the form shows the entry; saving changes it on the server. */
     @Test
     public void editEntryChangesItOnServer() throws Exception {
         signIn();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainTest extends AppCase {
 
-    /** Job 6: version check without update, the three tabs, logout from settings closes it, double Back exits. */
+    /** Main screen: version check without update, the three tabs, logout from settings closes it, double Back exits. */
     @Test
     public void mainTabsVersionLogoutAndBack() throws Exception {
         signIn();

@@ -86,7 +86,7 @@ public class SettingsTest extends AppCase {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 19: the user shown masked; nickname, avatar and mobile changed on the server; log out. */
+    /** Settings: the user shown masked; nickname, avatar and mobile changed on the server; log out. */
     @Test
     public void settingsChangeProfileThenLogOut() throws Exception {
         SettingActivity a = settings();

@@ -101,7 +101,7 @@ public class StatisticsTest extends AppCase {
         waitFor(() -> rows(list).equals(shown));
     }
 
-    /** Job 15 and the seven ranges: each popup choice reloads what the server sums for that range; a row opens job 16. */
+    /** Credit statistics and the seven ranges: each popup choice reloads what the server sums for that range; a row opens that person's history. */
     @Test
     public void creditStatisticsFollowTheSevenRanges() throws Exception {
         signIn();
@@ -174,7 +174,7 @@ public class StatisticsTest extends AppCase {
                 + "王五\n13900000000\n¥0.0\n¥0.0\n¥0.0\n");
     }
 
-    /** Job 16: one person's credit entries, paged by 20; a date keeps its month; tabs filter by state; a tap settles. */
+    /** Credit history: one person's credit entries, paged by 20; a date keeps its month; tabs filter by state; a tap settles. */
     @Test
     public void creditHistoryPagesFiltersAndSettles() throws Exception {
         signIn();
@@ -226,7 +226,7 @@ public class StatisticsTest extends AppCase {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** Job 16 past page 1: a failed load-more is asked again; a tab, a settle and another person start at page 1. */
+    /** Credit history past page 1: a failed load-more is asked again; a tab, a settle and another person start at page 1. */
     @Test
     public void creditHistoryRestartsAtPageOne() throws Exception {
         signIn();
@@ -259,7 +259,7 @@ public class StatisticsTest extends AppCase {
         waitFor(() -> list.getAdapter().getItemCount() == 1 && rows(list).contains("赊账(待结)—>李四"));
     }
 
-    /** Job 17: goods sold in the range with the stock left; a custom range narrows it; a row opens its stock movements. */
+    /** Goods sales statistics: goods sold in the range with the stock left; a custom range narrows it; a row opens its stock movements. */
     @Test
     public void goodsSalesStatistics() throws Exception {
         signIn();
