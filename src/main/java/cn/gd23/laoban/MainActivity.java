@@ -70,11 +70,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mFragmentManager = getSupportFragmentManager();
-        shouyeV = (MyRadioButton) findViewById(R.id.tab_shouyi);
+        shouyeV = findViewById(R.id.tab_shouyi);
         shouyeV.setOnClickListener(this);
-        addV = (MyRadioButton) findViewById(R.id.tab_menu);
+        addV = findViewById(R.id.tab_menu);
         addV.setOnClickListener(this);
-        myV = (MyRadioButton) findViewById(R.id.tab_my);
+        myV = findViewById(R.id.tab_my);
         myV.setOnClickListener(this);
         shouyeV.setChecked(true);
         // Shows the first tab through the same path a tap takes, so mLastFragment is set before

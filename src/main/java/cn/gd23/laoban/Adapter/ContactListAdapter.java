@@ -64,9 +64,9 @@ public class ContactListAdapter extends BaseRecyclerAdapter {
         TextView namesV, mobileV, addressvV;
         NormalViewHolder( View convertView ) {
             super( convertView );
-            namesV = ( TextView ) convertView.findViewById( R.id.name );
-            mobileV = ( TextView ) convertView.findViewById( R.id.mobile );
-            addressvV = ( TextView ) convertView.findViewById( R.id.addressv );
+            namesV = convertView.findViewById( R.id.name );
+            mobileV = convertView.findViewById( R.id.mobile );
+            addressvV = convertView.findViewById( R.id.addressv );
         }
     }
 }

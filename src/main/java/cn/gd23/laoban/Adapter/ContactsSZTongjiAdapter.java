@@ -62,11 +62,11 @@ public class ContactsSZTongjiAdapter extends BaseRecyclerAdapter {
         TextView namesV, mobilevV, allsezhangV, yihuanjeV, nohuangV;
         NormalViewHolder( View convertView ) {
             super( convertView );
-            namesV = ( TextView ) convertView.findViewById( R.id.name );
-            mobilevV = ( TextView ) convertView.findViewById( R.id.mobilev );
-            allsezhangV = ( TextView ) convertView.findViewById( R.id.allsezhang );
-            yihuanjeV = ( TextView ) convertView.findViewById( R.id.yihuanje );
-            nohuangV = ( TextView ) convertView.findViewById( R.id.nohuang );
+            namesV = convertView.findViewById( R.id.name );
+            mobilevV = convertView.findViewById( R.id.mobilev );
+            allsezhangV = convertView.findViewById( R.id.allsezhang );
+            yihuanjeV = convertView.findViewById( R.id.yihuanje );
+            nohuangV = convertView.findViewById( R.id.nohuang );
         }
     }
 }

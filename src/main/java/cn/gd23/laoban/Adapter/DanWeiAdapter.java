@@ -54,7 +54,7 @@ public class DanWeiAdapter extends BaseRecyclerAdapter {
         TextView namesV;
         NormalViewHolder( View convertView ) {
             super( convertView );
-            namesV = ( TextView ) convertView.findViewById( R.id.name );
+            namesV = convertView.findViewById( R.id.name );
         }
     }
 }

@@ -61,12 +61,12 @@ public class GoodNameTongjiAdapter extends BaseRecyclerAdapter {
         TextView namesV, numberV, weightV, sellnumberV, sellweightV, sellqianV;
         NormalViewHolder( View convertView ) {
             super( convertView );
-            namesV = ( TextView ) convertView.findViewById( R.id.name );
-            numberV = ( TextView ) convertView.findViewById( R.id.number );
-            weightV = ( TextView ) convertView.findViewById( R.id.weight );
-            sellnumberV = ( TextView ) convertView.findViewById( R.id.sellnumber );
-            sellweightV = ( TextView ) convertView.findViewById( R.id.sellweight );
-            sellqianV = ( TextView ) convertView.findViewById( R.id.sellqian );
+            namesV = convertView.findViewById( R.id.name );
+            numberV = convertView.findViewById( R.id.number );
+            weightV = convertView.findViewById( R.id.weight );
+            sellnumberV = convertView.findViewById( R.id.sellnumber );
+            sellweightV = convertView.findViewById( R.id.sellweight );
+            sellqianV = convertView.findViewById( R.id.sellqian );
         }
     }
 }

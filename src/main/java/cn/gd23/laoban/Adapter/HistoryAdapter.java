@@ -68,9 +68,9 @@ public class HistoryAdapter extends BaseRecyclerAdapter {
         TextView httpvV, titleV;
         NormalViewHolder( View convertView ) {
             super( convertView );
-            httpvV = ( TextView ) convertView.findViewById( R.id.httpv );
-            titleV = ( TextView ) convertView.findViewById( R.id.title );
-            imgevV = ( ImageView ) convertView.findViewById( R.id.imgev );
+            httpvV = convertView.findViewById( R.id.httpv );
+            titleV = convertView.findViewById( R.id.title );
+            imgevV = convertView.findViewById( R.id.imgev );
         }
     }
 }

@@ -76,13 +76,13 @@ public class KuCunListAdapter extends BaseRecyclerAdapter {
         TextView namesV, numberallV, weightallV, sellnumberV, sellweightV, sellqianV, timesV;
         NormalViewHolder( View convertView ) {
             super( convertView );
-            namesV = ( TextView ) convertView.findViewById( R.id.name );
-            numberallV = ( TextView ) convertView.findViewById( R.id.numberall );
-            weightallV = ( TextView ) convertView.findViewById( R.id.weightall );
-            sellnumberV = ( TextView ) convertView.findViewById( R.id.sellnumber );
-            sellweightV = ( TextView ) convertView.findViewById( R.id.sellweight );
-            sellqianV = ( TextView ) convertView.findViewById( R.id.sellqian );
-            timesV = ( TextView ) convertView.findViewById( R.id.times );
+            namesV = convertView.findViewById( R.id.name );
+            numberallV = convertView.findViewById( R.id.numberall );
+            weightallV = convertView.findViewById( R.id.weightall );
+            sellnumberV = convertView.findViewById( R.id.sellnumber );
+            sellweightV = convertView.findViewById( R.id.sellweight );
+            sellqianV = convertView.findViewById( R.id.sellqian );
+            timesV = convertView.findViewById( R.id.times );
         }
     }
 }

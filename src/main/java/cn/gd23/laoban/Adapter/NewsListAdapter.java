@@ -67,9 +67,9 @@ public class NewsListAdapter extends BaseRecyclerAdapter {
         TextView titleV, infoV;
         NormalViewHolder( View convertView ) {
             super( convertView );
-            imgevV = ( ImageView ) convertView.findViewById( R.id.imgev );
-            titleV = ( TextView ) convertView.findViewById( R.id.title );
-            infoV = ( TextView ) convertView.findViewById( R.id.info );
+            imgevV = convertView.findViewById( R.id.imgev );
+            titleV = convertView.findViewById( R.id.title );
+            infoV = convertView.findViewById( R.id.info );
         }
     }
 }

@@ -81,11 +81,11 @@ public class ContactSheZhangTongJi extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        title_bar_right_iv = (TextView) findViewById(R.id.title_bar_right_iv);
+        title_bar_right_iv = findViewById(R.id.title_bar_right_iv);
         title_bar_right_iv.setVisibility(View.VISIBLE);
         title_bar_right_iv.setText("今日");
         title_bar_right_iv.setOnClickListener(this);
-        listvV = (RecyclerView) findViewById(R.id.listv);
+        listvV = findViewById(R.id.listv);
         listvV.setLayoutManager(new LinearLayoutManager(this));
         contactTongjiAdapter = new ContactsSZTongjiAdapter(this);
         listvV.setAdapter(contactTongjiAdapter);
@@ -99,7 +99,7 @@ public class ContactSheZhangTongJi extends BaseActivity implements View.OnClickL
                 startActivity(intent);
             }
         });
-        refreshLayoutV = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayoutV = findViewById(R.id.refreshLayout);
         refreshLayoutV.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
@@ -289,7 +289,7 @@ public class ContactSheZhangTongJi extends BaseActivity implements View.OnClickL
                         // The list is replaced only when both the HTTP status and the body's own
                         // code are 200.
                         if (response.code() == 200) {
-                            ContactsSZTongjiBean resultBean = (ContactsSZTongjiBean) JsonUtils.deserialize(r, ContactsSZTongjiBean.class);
+                            ContactsSZTongjiBean resultBean = JsonUtils.deserialize(r, ContactsSZTongjiBean.class);
                             if (resultBean.getCode() == 200) {
                                 contactTongjiAdapter.setList(resultBean.getData());
                             } else {

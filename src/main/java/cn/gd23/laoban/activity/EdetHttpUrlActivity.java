@@ -48,14 +48,14 @@ public class EdetHttpUrlActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edethttp_url_activity);
-        edhttpbt = (EditText) findViewById(R.id.edhttpbt);
+        edhttpbt = findViewById(R.id.edhttpbt);
         String url = getIntent().getStringExtra("url");
         // Prefills the field with the address passed in, if any.
         if (!TextUtils.isEmpty(url)) {
             edhttpbt.setText(url);
         }
-        gobtV = (TextView) findViewById(R.id.gobt);
-        listvV = (RecyclerView) findViewById(R.id.listv);
+        gobtV = findViewById(R.id.gobt);
+        listvV = findViewById(R.id.listv);
         listvV.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter = new HistoryAdapter(this);
         listvV.setAdapter(historyAdapter);

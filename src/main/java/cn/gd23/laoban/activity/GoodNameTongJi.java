@@ -85,12 +85,12 @@ public class GoodNameTongJi extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        title_bar_right_iv = (TextView) findViewById(R.id.title_bar_right_iv);
+        title_bar_right_iv = findViewById(R.id.title_bar_right_iv);
         title_bar_right_iv.setVisibility(View.VISIBLE);
         title_bar_right_iv.setText("今日");
         title_bar_right_iv.setOnClickListener(this);
 
-        listvV = (RecyclerView) findViewById(R.id.listv);
+        listvV = findViewById(R.id.listv);
         listvV.setLayoutManager(new LinearLayoutManager(this));
         goodNameTongjiAdapter = new GoodNameTongjiAdapter(GoodNameTongJi.this);
         listvV.setAdapter(goodNameTongjiAdapter);
@@ -105,7 +105,7 @@ public class GoodNameTongJi extends BaseActivity implements View.OnClickListener
             }
         });
 
-        refreshLayoutV = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayoutV = findViewById(R.id.refreshLayout);
         refreshLayoutV.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

@@ -18,7 +18,7 @@ public class ImageBase64Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_base64_activity);
-        imgevV = (ImageView) findViewById(R.id.imgev);
+        imgevV = findViewById(R.id.imgev);
         String image = getIntent().getStringExtra("imgebase64");
         // decodeByteArray returns null when the decoded bytes are not an image, so the view is
         // then left without a bitmap.

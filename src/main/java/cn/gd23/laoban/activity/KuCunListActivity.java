@@ -61,7 +61,7 @@ public class KuCunListActivity extends BaseActivity implements View.OnClickListe
         name = getIntent().getStringExtra("name");
 
 
-        listvV = (RecyclerView) findViewById(R.id.listv);
+        listvV = findViewById(R.id.listv);
         listvV.setLayoutManager(new LinearLayoutManager(KuCunListActivity.this));
         kuCunListAdapter = new KuCunListAdapter(KuCunListActivity.this);
         listvV.setAdapter(kuCunListAdapter);
@@ -73,7 +73,7 @@ public class KuCunListActivity extends BaseActivity implements View.OnClickListe
         });
 
 
-        refreshLayoutV = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayoutV = findViewById(R.id.refreshLayout);
         refreshLayoutV.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

@@ -63,9 +63,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void intView(){
         findViewById(R.id.register).setOnClickListener(this);
         findViewById(R.id.passwordlogin).setOnClickListener(this);
-        phoneV = (TextView) findViewById(R.id.phone);
-        msgcodeV = (TextView) findViewById(R.id.msgcode);
-        regetmsgV = (TextView) findViewById(R.id.regetmsg);
+        phoneV = findViewById(R.id.phone);
+        msgcodeV = findViewById(R.id.msgcode);
+        regetmsgV = findViewById(R.id.regetmsg);
         loginbtV = findViewById(R.id.loginbt);
         ischeckV = findViewById(R.id.ischeck);
         loginbtV.setOnClickListener(this);

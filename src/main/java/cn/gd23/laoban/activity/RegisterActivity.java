@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mimalook.setOnClickListener(this);
         findViewById(R.id.yingsi).setOnClickListener(this);
         findViewById(R.id.userxieyi).setOnClickListener(this);
-        mBannerContainer = (ViewGroup) this.findViewById(R.id.bannerContainer);
+        mBannerContainer = this.findViewById(R.id.bannerContainer);
 
 
     }
@@ -218,7 +218,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         Log.e("get", get);
 
                         if (response.code() == 200) {
-                            UserLogin userLogin = (UserLogin) JsonUtils.deserialize(get, UserLogin.class);
+                            UserLogin userLogin = JsonUtils.deserialize(get, UserLogin.class);
                             if (userLogin.getCode() == 200) {
                                 Toast.makeText(RegisterActivity.this, "注册成功，已登录" + response.message(), Toast.LENGTH_LONG).show();
                                 SpCache.putString("token", userLogin.getData().getToken());

@@ -71,7 +71,7 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        title_bar_right_iv = (TextView) findViewById(R.id.title_bar_right_iv);
+        title_bar_right_iv = findViewById(R.id.title_bar_right_iv);
         title_bar_right_iv.setVisibility(View.VISIBLE);
         title_bar_right_iv.setText("待结");
         title_bar_right_iv.setOnClickListener(this);

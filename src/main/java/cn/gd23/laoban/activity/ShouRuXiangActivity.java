@@ -130,7 +130,7 @@ public class ShouRuXiangActivity extends BaseActivity  implements View.OnClickLi
 
 
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Load-more only closes the footer after 1000 ms. This list is fetched in one request with
         // no page parameter.
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {

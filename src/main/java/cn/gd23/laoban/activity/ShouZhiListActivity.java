@@ -78,7 +78,7 @@ public class ShouZhiListActivity extends BaseActivity  implements View.OnClickLi
     }
 
     private void initView() {
-        titleBarRightView = (TextView) findViewById(R.id.title_bar_right_iv);
+        titleBarRightView = findViewById(R.id.title_bar_right_iv);
         titleBarRightView.setVisibility(View.VISIBLE);
         listView = findViewById(R.id.listv);
         listView.setLayoutManager(new LinearLayoutManager(this));
@@ -118,7 +118,7 @@ public class ShouZhiListActivity extends BaseActivity  implements View.OnClickLi
         titleBarRightView.setText("选择日期");
         yuefenView.setText(simpleDateFormat.format(calendar.getTime()));
 
-        tabLayout = (TabLayout)findViewById(R.id.collection_tabl);
+        tabLayout = findViewById(R.id.collection_tabl);
         tabLayout.setTabTextColors(Color.BLACK, Color.parseColor("#1C9898"));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#1C9898"));// 设置tab的下划线颜色（选中时）
         tabLayout.addTab(tabLayout.newTab().setText("收入明细"));
@@ -166,7 +166,7 @@ public class ShouZhiListActivity extends BaseActivity  implements View.OnClickLi
 
 
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

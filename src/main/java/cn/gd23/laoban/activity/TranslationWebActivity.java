@@ -65,8 +65,8 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
 
 
     public void initView() {
-        mWebview = (WebView) findViewById(R.id.webview);
-        httptextV = (TextView) findViewById(R.id.httptext);
+        mWebview = findViewById(R.id.webview);
+        httptextV = findViewById(R.id.httptext);
         String urltt = getIntent().getStringExtra("url");
         httptextV.setOnClickListener(new View.OnClickListener() {
             @Override

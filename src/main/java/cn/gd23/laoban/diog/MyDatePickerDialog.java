@@ -83,14 +83,14 @@ public class MyDatePickerDialog implements DatePicker.OnDateChangedListener, Tim
     }
 
     private void initView() {
-        datePicker = (DatePicker) datePickerDialog.findViewById(R.id.datepicker);
+        datePicker = datePickerDialog.findViewById(R.id.datepicker);
 
         // Months after today cannot be selected.
         datePicker.setMaxDate(new Date().getTime());
 
 
-        tv_ok = (TextView)datePickerDialog.findViewById(R.id.tv_ok);
-        tv_cancle = (TextView)datePickerDialog.findViewById(R.id.tv_cancle);
+        tv_ok = datePickerDialog.findViewById(R.id.tv_ok);
+        tv_cancle = datePickerDialog.findViewById(R.id.tv_cancle);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 datePickerDialog.dismiss();
@@ -165,7 +165,7 @@ public class MyDatePickerDialog implements DatePicker.OnDateChangedListener, Tim
                     + calendar.get(Calendar.DAY_OF_MONTH) ;
         }
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-                calendar.get(Calendar.DAY_OF_MONTH) , (DatePicker.OnDateChangedListener)this);
+                calendar.get(Calendar.DAY_OF_MONTH) , this);
     }
 
 

@@ -50,9 +50,9 @@ public class YearListDialog implements View.OnClickListener {
 
 
         // 按钮
-        TextView ensureV = (TextView) dialog.findViewById(R.id.okbt);
-        TextView cancelV = (TextView) dialog.findViewById(R.id.quxiao);
-        WheelView wv_options1 = (WheelView) dialog.findViewById(R.id.wv_options1);
+        TextView ensureV = dialog.findViewById(R.id.okbt);
+        TextView cancelV = dialog.findViewById(R.id.quxiao);
+        WheelView wv_options1 = dialog.findViewById(R.id.wv_options1);
 
         cancelV.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,8 +40,8 @@ public class YuZhongListDialog implements View.OnClickListener {
    // Not cancelable; the ensure button is the only way this class closes it.
    dialog.setCancelable(false);
   }
-  TextView ensureV = (TextView) dialog.findViewById(R.id.dialog_common_ensure);
-  RecyclerView listv = (RecyclerView) dialog.findViewById(R.id.listv);
+  TextView ensureV = dialog.findViewById(R.id.dialog_common_ensure);
+  RecyclerView listv = dialog.findViewById(R.id.listv);
   listv.setLayoutManager(new GridLayoutManager(mContext,2));
   YuZhongAdapter adapter = new YuZhongAdapter(mContext);
   listv.setAdapter(adapter);

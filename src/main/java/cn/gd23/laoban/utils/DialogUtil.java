@@ -56,12 +56,12 @@ public class DialogUtil {
         if (message == null || message.length() == 0) {
             viewGroup.findViewById(R.id.dialog_common_message).setVisibility(View.GONE);
         } else {
-            TextView messageTextView = (TextView) viewGroup.findViewById(R.id.dialog_common_message);
+            TextView messageTextView = viewGroup.findViewById(R.id.dialog_common_message);
             messageTextView.setText(message);
         }
 
-        Button cancelBtn = (Button) viewGroup.findViewById(R.id.dialog_common_cancel);
-        final Button confirmBtn_ok = (Button) viewGroup.findViewById(R.id.dialog_common_ensure);
+        Button cancelBtn = viewGroup.findViewById(R.id.dialog_common_cancel);
+        final Button confirmBtn_ok = viewGroup.findViewById(R.id.dialog_common_ensure);
 
         // With a null listener, clicks do nothing and the dialog can only be closed by cancelling
         // it.
@@ -129,11 +129,11 @@ public class DialogUtil {
         if (message == null || message.length() == 0) {
             viewGroup.findViewById(R.id.dialog_common_message).setVisibility(View.GONE);
         } else {
-            TextView messageTextView = (TextView) viewGroup.findViewById(R.id.dialog_common_message);
+            TextView messageTextView = viewGroup.findViewById(R.id.dialog_common_message);
             messageTextView.setText(message);
         }
 
-        Button cancelBtn = (Button) viewGroup.findViewById(R.id.dialog_common_cancel);
+        Button cancelBtn = viewGroup.findViewById(R.id.dialog_common_cancel);
         // A null text falls back to the default, while an empty string is applied as it is and
         // leaves the button blank.
         if(cancelText==null){
@@ -142,7 +142,7 @@ public class DialogUtil {
             cancelBtn.setText(cancelText);
         }
 
-        final Button confirmBtn = (Button) viewGroup.findViewById(R.id.dialog_common_ensure);
+        final Button confirmBtn = viewGroup.findViewById(R.id.dialog_common_ensure);
         if(ensureText == null){
             confirmBtn.setText("立即更新");
         }else {
