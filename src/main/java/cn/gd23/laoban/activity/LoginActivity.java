@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Intent i = new Intent(Intent.ACTION_VIEW);
         // A new task flag lets the installer start as its own task.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(this, "com.kehui.app.fileprovider", file);
             //授予权限
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

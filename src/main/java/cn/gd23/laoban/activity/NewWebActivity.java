@@ -120,7 +120,7 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                 //支付宝支付
                 if (url.startsWith("alipays:")) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         Log.e("test", "支付宝未安装");
                     }
@@ -134,7 +134,7 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                         Toast.makeText(NewWebActivity.this, "没有安装微信", Toast.LENGTH_LONG).show();
                     } else {
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (Exception e) {
                             Log.e("test", "weixin未安装");
                         }
@@ -143,7 +143,7 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                 }
                 //处理未知类型的,拦截掉，防止闪退
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     Log.e("test", "不支持格式------=" + url);
                 }

@@ -3,6 +3,7 @@ package cn.gd23.laoban.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -332,12 +333,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void setPasswordEye (EditText editText){
 
-        if (145 == editText.getInputType()) {
-            editText.setInputType(129);//隐藏密码
+        if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == editText.getInputType()) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             mimalook.setImageResource(R.mipmap.mimaxs);
         } else {
-            editText.setInputType(145);//显示密码
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             mimalook.setImageResource(R.mipmap.mimaxs2);
         }

@@ -32,6 +32,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.ToastUtils;
@@ -119,7 +120,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.headerllv:
 
-                // The request code 188 must match the case in onActivityResult, or the picked
+                // The request code must match the case in onActivityResult, or the picked
                 // image is never uploaded. Compression is enabled because the upload reads the
                 // compressed path.
                 PictureSelector.create(this)
@@ -129,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .enableCrop(true)
                         .maxSelectNum(1)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
                 break;
             case R.id.mobilell:
@@ -539,7 +540,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
 
                     // 图片选择结果回调
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);

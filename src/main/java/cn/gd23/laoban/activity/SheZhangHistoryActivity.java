@@ -123,7 +123,7 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.DIAL");
+                                intent.setAction(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:" + mobj.getWho_mobile()));
                                 startActivity(intent);
                             }

@@ -74,12 +74,11 @@ public class ShouRuXiangActivity extends BaseActivity  implements View.OnClickLi
             public void onItemClick(Object obj) {
                 ShouzhiNameBean.DataBean obj1 = (ShouzhiNameBean.DataBean) obj;
 
-                // Picker mode: the item goes back to the caller under "date". Result code -1 is
-                // Activity.RESULT_OK.
+                // Picker mode: the item goes back to the caller under "date".
                 if ("1".equals(type)){
                     Intent intent = new Intent();
                     intent.putExtra("date",obj1);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }else  if ("2".equals(type)){
 

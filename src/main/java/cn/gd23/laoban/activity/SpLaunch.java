@@ -163,7 +163,7 @@ public class SpLaunch extends BaseActivity implements SplashADZoomOutListener, A
         int state;
         // Sticky immersive flags exist from API 19. Older versions fall back to low-profile
         // instead.
-        if (android.os.Build.VERSION.SDK_INT >= /* Build.VERSION_CODES.KITKAT */ 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             state = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         } else {
             state = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -176,8 +176,7 @@ public class SpLaunch extends BaseActivity implements SplashADZoomOutListener, A
         });
         // From API 28 the window may draw into the cutout on the short edges, so the ad can fill a
         // notched screen.
-        if (android.os.Build.VERSION.SDK_INT >= /** Build.VERSION_CODES.P */
-                28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -313,7 +313,7 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
 
     @SuppressLint({"AddJavascriptInterface", "JavascriptInterface", "SetJavaScriptEnabled"})
     private void webViewSettings() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
             Log.e("wwwwwww----->", false + "");
         }

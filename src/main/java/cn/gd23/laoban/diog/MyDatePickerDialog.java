@@ -119,7 +119,7 @@ public class MyDatePickerDialog implements DatePicker.OnDateChangedListener, Tim
         try {
             // API 21 and up: the day column is found through the framework's internal "day" id. An
             // id of 0 means it was not found, and the day stays visible.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Resources system = Resources.getSystem();
                 int dayId = system.getIdentifier("day", "id", "android");
                 if (dayId == 0) {

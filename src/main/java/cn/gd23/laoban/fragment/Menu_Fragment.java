@@ -229,7 +229,7 @@ public class Menu_Fragment extends BaseFragment implements View.OnClickListener 
                 // Asks for camera and storage permission together. CameraActivity starts only when
                 // both are already granted; if either is missing, only the request with code 100
                 // is made.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<String> needApply = new ArrayList<>();
 
                     if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
