@@ -346,9 +346,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void downloadProgress(Progress progress) {
                         // fraction runs from 0 to 1. For example, 0.25 is shown as "25.0%".
-                        float send = progress.fraction;
-                        showdialog("正在下载 " + send * 100f + "%", false, false);
-                        System.out.println("====================" + send);
+                        float fraction = progress.fraction;
+                        showdialog("正在下载 " + fraction * 100f + "%", false, false);
+                        System.out.println("====================" + fraction);
                         super.downloadProgress(progress);
                     }
                 });
@@ -361,16 +361,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Calls the two-argument form first, so myDialog exists before its OK button visibility is
      * set.
      */
-    void showdialog(String text, Boolean b, boolean b1) {
-        showdialog(text, b);
-        myDialog.setOKbutenIsshow(b1);
+    void showdialog(String text, Boolean finishOnOk, boolean showOkButton) {
+        showdialog(text, finishOnOk);
+        myDialog.setOKbutenIsshow(showOkButton);
     }
 
     /**
      * A single dialog is created once and reused, so each progress update only replaces its text.
-     * When b is true, pressing OK also finishes the activity.
+     * When finishOnOk is true, pressing OK also finishes the activity.
      */
-    void showdialog(String text, Boolean b) {
+    void showdialog(String text, Boolean finishOnOk) {
         if (myDialog == null) {
             myDialog = new MyDialog(this, 2);
         }
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         myDialog.dismiss();
-                        if (b) {
+                        if (finishOnOk) {
                             finish();
                         }
                     }

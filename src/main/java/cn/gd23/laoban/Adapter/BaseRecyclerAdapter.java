@@ -21,7 +21,7 @@ public abstract class BaseRecyclerAdapter < T >
     protected MyItemClickListenerIndex itemClickListenerindex;
 
     /**带View的点击回调*/
-    protected MyItemViewClickListenerIndex ItemViewClickListenerIndex;
+    protected MyItemViewClickListenerIndex itemViewClickListenerIndex;
 
     protected Context mContext;
     protected final LayoutInflater mLayoutInflater;
@@ -134,12 +134,11 @@ public abstract class BaseRecyclerAdapter < T >
 
     /**
      * <p>在底部添加一组
-     * @param mmlist
+     * @param list
      */
-    public void append( List mmlist ){
-        // mmlist is a raw List, so its elements go in without a type check.
-        int last_index = recyclerList.size();
-        recyclerList.addAll( mmlist );
+    public void append( List list ){
+        // list is a raw List, so its elements go in without a type check.
+        recyclerList.addAll( list );
         notifyDataSetChanged();
     }
 
@@ -181,7 +180,7 @@ public abstract class BaseRecyclerAdapter < T >
     public interface MyItemViewClickListenerIndex {
         void onItemClick( View view, int index, Object obj, int color );
     }
-    public void setOnItemViewClickListener( MyItemViewClickListenerIndex ItemClickListener ){
-        this.ItemViewClickListenerIndex = ItemClickListener;
+    public void setOnItemViewClickListener( MyItemViewClickListenerIndex itemViewClickListener ){
+        this.itemViewClickListenerIndex = itemViewClickListener;
     }
 }

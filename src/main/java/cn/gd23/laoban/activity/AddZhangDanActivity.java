@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 public class AddZhangDanActivity extends BaseActivity implements View.OnClickListener {
     TextView nameV, numbersV, mollysV, weightV, markV, paydatettextvV, paytextvV;
-    TextView name2VV, mark2V, paydatettextv2V, paytextv2V, whonameV;
+    TextView name2V, mark2V, paydatettextv2V, paytextv2V, whonameV;
     EditText numbers2V, mollys2V;
     TextView szrnameV, szrmobileV, szraddressV, shourutabV, zhichutabV;
     View shourullV, zhichullV, lianxirV, lianxir2V, szrllV;
@@ -78,7 +78,7 @@ public class AddZhangDanActivity extends BaseActivity implements View.OnClickLis
         markV = findViewById(R.id.mark);
         paydatettextvV = findViewById(R.id.paydatettextv);
         paytextvV = findViewById(R.id.paytextv);
-        name2VV = findViewById(R.id.name2);
+        name2V = findViewById(R.id.name2);
         numbers2V = findViewById(R.id.numbers2);
         mollys2V = findViewById(R.id.mollys2);
         mark2V = findViewById(R.id.mark2);
@@ -169,7 +169,7 @@ public class AddZhangDanActivity extends BaseActivity implements View.OnClickLis
     }
 
     void toAddShouru2() {
-        if (TextUtils.isEmpty(name2VV.getText().toString())) {
+        if (TextUtils.isEmpty(name2V.getText().toString())) {
             Toast.makeText(this, "请输入支出项名称", Toast.LENGTH_LONG).show();
             return;
         } else if (TextUtils.isEmpty(mollys2V.getText().toString())) {
@@ -187,7 +187,7 @@ public class AddZhangDanActivity extends BaseActivity implements View.OnClickLis
         }
         OkGo.<String>post(API_URL.addShouzhi).tag(this)
                 .params("shouzhiType", shouzhiType)
-                .params("why_pay", name2VV.getText().toString())
+                .params("why_pay", name2V.getText().toString())
                 .params("number", numbers2V.getText().toString())
                 .params("money_all", mollys2V.getText().toString())
                 .params("pay_type", paywayCode2)
@@ -299,14 +299,14 @@ public class AddZhangDanActivity extends BaseActivity implements View.OnClickLis
                     mydialogfenlei = new MyDialog(this, payWayBean.getData(), new BaseRecyclerAdapter.MyItemClickListener() {
                         @Override
                         public void onItemClick(Object item) {
-                            PayWayBean.DataBean item1 = (PayWayBean.DataBean) item;
+                            PayWayBean.DataBean payWay = (PayWayBean.DataBean) item;
                             if (shouzhiType == 1) {
-                                paywayCode = item1.getCode();
-                                paytextvV.setText(item1.getName());
+                                paywayCode = payWay.getCode();
+                                paytextvV.setText(payWay.getName());
                                 lianxirV.setVisibility(4 == paywayCode ? View.VISIBLE : View.GONE);
                             } else {
-                                paywayCode2 = item1.getCode();
-                                paytextv2V.setText(item1.getName());
+                                paywayCode2 = payWay.getCode();
+                                paytextv2V.setText(payWay.getName());
                                 lianxir2V.setVisibility(4 == paywayCode2 ? View.VISIBLE : View.GONE);
                             }
                             mydialogfenlei.dismiss();
@@ -327,18 +327,18 @@ public class AddZhangDanActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (requestCode == 2222) {
-            ContactsUsersBean.DataBean obaa = (ContactsUsersBean.DataBean) data.getSerializableExtra("data");
-            who_name = obaa.getWho_name();
-            who_Mobile = obaa.getMobile();
-            who_user_id = obaa.getWho_user_id();
+            ContactsUsersBean.DataBean contact = (ContactsUsersBean.DataBean) data.getSerializableExtra("data");
+            who_name = contact.getWho_name();
+            who_Mobile = contact.getMobile();
+            who_user_id = contact.getWho_user_id();
             szrnameV.setText("赊账人姓名：" + who_name);
             szrmobileV.setText("赊账人电话：" + who_Mobile);
-            szraddressV.setText("赊账人地址：" + (TextUtils.isEmpty(obaa.getAddress()) ? "无" : obaa.getAddress()));
+            szraddressV.setText("赊账人地址：" + (TextUtils.isEmpty(contact.getAddress()) ? "无" : contact.getAddress()));
             szrllV.setVisibility(View.VISIBLE);
         } else if (requestCode == 3333) {
             nameV.setText(((ShouzhiNameBean.DataBean) data.getSerializableExtra("date")).getName());
         } else if (requestCode == 4444) {
-            name2VV.setText(((ShouzhiNameBean.DataBean) data.getSerializableExtra("date")).getName());
+            name2V.setText(((ShouzhiNameBean.DataBean) data.getSerializableExtra("date")).getName());
         }
     }
 }

@@ -186,11 +186,11 @@ public class ContactSheZhangTongJi extends BaseActivity implements View.OnClickL
                 YearListDialog yearlist = new YearListDialog(this, new YearListDialog.ResultOnclick() {
 
                     @Override
-                    public void onclick(String coode) {
-                        title_bar_right_iv.setText(coode);
+                    public void onclick(String year) {
+                        title_bar_right_iv.setText(year);
                         type = 6;
                         // A chosen year yyyy becomes yyyy-01-01.
-                        datasrc = coode + "-01-01";
+                        datasrc = year + "-01-01";
                         getTopList();
                     }
                 });
@@ -284,12 +284,12 @@ public class ContactSheZhangTongJi extends BaseActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String r = response.body();
-                        Log.e("get", r);
+                        String body = response.body();
+                        Log.e("get", body);
                         // The list is replaced only when both the HTTP status and the body's own
                         // code are 200.
                         if (response.code() == 200) {
-                            ContactsSZTongjiBean resultBean = JsonUtils.deserialize(r, ContactsSZTongjiBean.class);
+                            ContactsSZTongjiBean resultBean = JsonUtils.deserialize(body, ContactsSZTongjiBean.class);
                             if (resultBean.getCode() == 200) {
                                 contactTongjiAdapter.setList(resultBean.getData());
                             } else {

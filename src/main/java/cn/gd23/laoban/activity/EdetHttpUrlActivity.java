@@ -108,9 +108,9 @@ public class EdetHttpUrlActivity extends BaseActivity implements View.OnClickLis
         historyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(Object item) {
-                UrlBean urlb = (UrlBean) item;
+                UrlBean urlBean = (UrlBean) item;
                 Intent intent = new Intent(EdetHttpUrlActivity.this, NewWebActivity.class);
-                intent.putExtra("url", urlb.getUrl());
+                intent.putExtra("url", urlBean.getUrl());
                 startActivity(intent);
                 finish();
             }
@@ -120,7 +120,7 @@ public class EdetHttpUrlActivity extends BaseActivity implements View.OnClickLis
         historyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.MyItemClickListenerIndex() {
             @Override
             public void onItemClick(int index, Object item) {
-                UrlBean urlb = (UrlBean) item;
+                UrlBean urlBean = (UrlBean) item;
                 Spanned msg = Html.fromHtml("<b>确定要删除此记录吗？</b><br/>");
                 DialogUtil.showConfirmDialog(EdetHttpUrlActivity.this, msg,
                         new DialogUtil.MessageDialogListener() {
@@ -134,7 +134,7 @@ public class EdetHttpUrlActivity extends BaseActivity implements View.OnClickLis
                                 // The row is removed only when the DAO reports at least one
                                 // deleted record. Otherwise a toast is shown and the list is left
                                 // unchanged.
-                                if (urlDao.deleteByurl(urlb.getUrl(), "1") > 0) {
+                                if (urlDao.deleteByurl(urlBean.getUrl(), "1") > 0) {
                                     historyAdapter.removeItem(index);
                                 } else {
                                     Toast.makeText(EdetHttpUrlActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -177,9 +177,9 @@ public class EdetHttpUrlActivity extends BaseActivity implements View.OnClickLis
                 if (typego == 0) {
                     finish();
                 } else if (typego == 1) {
-                    String reslut = edhttpbt.getText().toString().matches("https?://.*") ? edhttpbt.getText().toString() : "http://" + edhttpbt.getText().toString();
+                    String fullUrl = edhttpbt.getText().toString().matches("https?://.*") ? edhttpbt.getText().toString() : "http://" + edhttpbt.getText().toString();
                     Intent intent = new Intent(this, NewWebActivity.class);
-                    intent.putExtra("url", reslut);
+                    intent.putExtra("url", fullUrl);
                     startActivity(intent);
                     finish();
                 } else if (typego == 2) {
@@ -249,9 +249,9 @@ public class EdetHttpUrlActivity extends BaseActivity implements View.OnClickLis
                     }
                     finish();
                 } else {
-                    String reslut = edhttpbt.getText().toString().matches("https?://.*") ? edhttpbt.getText().toString() : "http://" + edhttpbt.getText().toString();
+                    String fullUrl = edhttpbt.getText().toString().matches("https?://.*") ? edhttpbt.getText().toString() : "http://" + edhttpbt.getText().toString();
                     Intent intent = new Intent(this, NewWebActivity.class);
-                    intent.putExtra("url", reslut);
+                    intent.putExtra("url", fullUrl);
                     startActivity(intent);
                     finish();
                 }

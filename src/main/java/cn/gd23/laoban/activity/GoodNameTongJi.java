@@ -97,10 +97,10 @@ public class GoodNameTongJi extends BaseActivity implements View.OnClickListener
         goodNameTongjiAdapter.setOnItemClickListener(new BaseRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(Object item) {
-                GoodNameTongjiBean.DataBean d = (GoodNameTongjiBean.DataBean) item;
+                GoodNameTongjiBean.DataBean goods = (GoodNameTongjiBean.DataBean) item;
 
                 Intent intent = new Intent(GoodNameTongJi.this, KuCunListActivity.class);
-                intent.putExtra("name", d.getPpname());
+                intent.putExtra("name", goods.getPpname());
                 startActivity(intent);
             }
         });
@@ -277,13 +277,13 @@ public class GoodNameTongJi extends BaseActivity implements View.OnClickListener
 
         MyDatePickerDialog pickerDialog = new MyDatePickerDialog(GoodNameTongJi.this, new MyDatePickerDialog.ResultHandler() {
             @Override
-            public void handle(String s) {
-                title_bar_right_iv.setText(s);
+            public void handle(String yearMonth) {
+                title_bar_right_iv.setText(yearMonth);
 
                 type = 5;
                 // The picked value is treated as a month, and "-01" is appended so the server
                 // receives the first day of that month.
-                datasrc = s + "-01";
+                datasrc = yearMonth + "-01";
                 getTopList();
 
             }

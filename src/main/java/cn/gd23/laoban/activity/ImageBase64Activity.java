@@ -22,9 +22,9 @@ public class ImageBase64Activity extends BaseActivity {
         String image = getIntent().getStringExtra("imgebase64");
         // decodeByteArray returns null when the decoded bytes are not an image, so the view is
         // then left without a bitmap.
-        byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        imgevV.setImageBitmap(decodedByte);
+        byte[] decodedBytes = Base64.decode(image, Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+        imgevV.setImageBitmap(bitmap);
     }
 
 }

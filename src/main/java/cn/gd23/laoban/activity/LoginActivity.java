@@ -53,14 +53,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
-        intView();
+        initView();
         setMyTitle("验证码登录");
 
         // Paired with unregister in onDestroy; without it, posts tagged "myfinish" would not reach
         // this screen.
         EventBus.getDefault().register(this);
     }
-    private void intView(){
+    private void initView(){
         findViewById(R.id.register).setOnClickListener(this);
         findViewById(R.id.passwordlogin).setOnClickListener(this);
         phoneV = findViewById(R.id.phone);
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             if(myuser.getCode()==200){
                                 Toast.makeText(LoginActivity.this,"登录成功"+response.message(),Toast.LENGTH_LONG).show();
                                 // These keys are read back elsewhere; "mobile" also fills the
-                                // phone field in intView on the next visit.
+                                // phone field in initView on the next visit.
                                 SpCache.putString("token",myuser.getData().getToken());
                                 SpCache.putString("uid",myuser.getData().getUser().getUid()+"");
                                 SpCache.putString("nickname",myuser.getData().getUser().getNickname());

@@ -36,10 +36,10 @@ public class LoginPassowrdActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_password_activity);
         setMyTitle("密码登录");
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         phoneV = findViewById(R.id.phone);
         passwordV = findViewById(R.id.password);
         ischeckV = findViewById(R.id.ischeck);

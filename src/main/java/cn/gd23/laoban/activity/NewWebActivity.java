@@ -515,9 +515,9 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                     public void onSuccess(Response<String> response) {
                         String responseValue = response.body();
                         Log.e("翻译成功", responseValue);
-                        translateBean translateBean = JsonUtils.deserialize(responseValue, cn.gd23.laoban.Bean.translateBean.class);
+                        translateBean translatebean = JsonUtils.deserialize(responseValue, translateBean.class);
                         cancelLoading();
-                        if (translateBean.getCode() == 200) {
+                        if (translatebean.getCode() == 200) {
                         }
 
                     }
@@ -543,10 +543,10 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                     public void onSuccess(Response<String> response) {
                         String responseValue = response.body();
                         Log.e("翻译成功", responseValue);
-                        translateBean translateBean = JsonUtils.deserialize(responseValue, cn.gd23.laoban.Bean.translateBean.class);
+                        translateBean translatebean = JsonUtils.deserialize(responseValue, translateBean.class);
                         cancelLoading();
-                        if (translateBean.getCode() == 200) {
-                            String data = translateBean.getData();
+                        if (translatebean.getCode() == 200) {
+                            String data = translatebean.getData();
                             mWebview.loadData(data,"text/html","UTF-8");
                             mWebview.loadUrl("javascript:window.LLQApp.showSource(document.getElementsByTagName('body')[0].innerHTML);");
                             mWebview.evaluateJavascript("(function() { " +
@@ -577,9 +577,9 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                     public void onSuccess(Response<String> response) {
                         String responseValue = response.body();
                         Log.e("查询成功", responseValue);
-                        translateBean translateBean = JsonUtils.deserialize(responseValue, cn.gd23.laoban.Bean.translateBean.class);
+                        translateBean translatebean = JsonUtils.deserialize(responseValue, translateBean.class);
                         cancelLoading();
-                        if (translateBean.getCode() == 200) {
+                        if (translatebean.getCode() == 200) {
                         }
 
                     }

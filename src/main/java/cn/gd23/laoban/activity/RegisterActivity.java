@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_activity);
         setMyTitle("注册");
-        intView();
+        initView();
 
         if (MyAppLication.getInstance().isgg) {
             getBanner().loadAD();
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void intView() {
+    private void initView() {
         mimalook = findViewById(R.id.mimalook);
         phoneV = findViewById(R.id.phone);
         getmsgcodeV = findViewById(R.id.regetmsg);
@@ -215,11 +215,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String get = response.body();
-                        Log.e("get", get);
+                        String body = response.body();
+                        Log.e("get", body);
 
                         if (response.code() == 200) {
-                            UserLogin userLogin = JsonUtils.deserialize(get, UserLogin.class);
+                            UserLogin userLogin = JsonUtils.deserialize(body, UserLogin.class);
                             if (userLogin.getCode() == 200) {
                                 Toast.makeText(RegisterActivity.this, "注册成功，已登录" + response.message(), Toast.LENGTH_LONG).show();
                                 SpCache.putString("token", userLogin.getData().getToken());
@@ -267,10 +267,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String get = response.body();
-                        Log.e("get", get);
+                        String body = response.body();
+                        Log.e("get", body);
                         if (response.code() == 200) {
-                            BooleBean booleBean = JsonUtils.deserialize(get, BooleBean.class);
+                            BooleBean booleBean = JsonUtils.deserialize(body, BooleBean.class);
                             if (booleBean.getCode() == 200) {
                                 Toast.makeText(RegisterActivity.this, "验证码已发送" + response.message(), Toast.LENGTH_LONG).show();
                             } else {

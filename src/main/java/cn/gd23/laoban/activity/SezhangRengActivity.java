@@ -76,16 +76,16 @@ public class SezhangRengActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(Object object) {
                 if (isgl) {
-                    ContactsUsersBean.DataBean mobj = (ContactsUsersBean.DataBean) object;
+                    ContactsUsersBean.DataBean contact = (ContactsUsersBean.DataBean) object;
                     Intent intent = new Intent(SezhangRengActivity.this, SezhangRenInfoActivity.class);
-                    intent.putExtra("szrObj", mobj);
+                    intent.putExtra("szrObj", contact);
                     startActivity(intent);
                 } else {
-                    ContactsUsersBean.DataBean mobj = (ContactsUsersBean.DataBean) object;
+                    ContactsUsersBean.DataBean contact = (ContactsUsersBean.DataBean) object;
                     // The caller reads the picked entry from the "data" extra when the result is
                     // RESULT_OK.
                     Intent data = new Intent();
-                    data.putExtra("data", mobj);
+                    data.putExtra("data", contact);
                     setResult(RESULT_OK, data);
                     finish();
                 }

@@ -95,36 +95,36 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
         shouZhiListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(Object object) {
-                ShouZHiLiseBean.DataBean.ListBean mobj = (ShouZHiLiseBean.DataBean.ListBean) object;
+                ShouZHiLiseBean.DataBean.ListBean entry = (ShouZHiLiseBean.DataBean.ListBean) object;
                 // Only unpaid credit records open the settle dialog. Taps on any other row do
                 // nothing.
-                if (mobj.getPay_type() == 4 && mobj.getState() == 0) {
+                if (entry.getPay_type() == 4 && entry.getState() == 0) {
 
                     JieqingDialog jieqingDialog = new JieqingDialog(SheZhangHistoryActivity.this, new JieqingDialog.ResultOnclick() {
                         @Override
                         public void onclick(boolean issuc) {
                             if (issuc) {
-                                long szid = mobj.getSzid();
+                                long szid = entry.getSzid();
                                 // Runs only when the dialog reports a confirmed result.
                                 upSZstate(szid);
                             }
                         }
                     });
-                    jieqingDialog.nameV.setText("事项：" + mobj.getWhy_pay());
-                    jieqingDialog.numberqianV.setText("金额：" + mobj.getMoney_all() + "元,(数量：" + mobj.getNumber() + ")");
-                    jieqingDialog.usernameV.setText("姓名：" + mobj.getWho_name());
+                    jieqingDialog.nameV.setText("事项：" + entry.getWhy_pay());
+                    jieqingDialog.numberqianV.setText("金额：" + entry.getMoney_all() + "元,(数量：" + entry.getNumber() + ")");
+                    jieqingDialog.usernameV.setText("姓名：" + entry.getWho_name());
                     // The phone line is filled in and made clickable only when a number exists.
                     // ACTION_DIAL opens the dialer with the number entered and needs no call
                     // permission.
-                    if (!TextUtils.isEmpty(mobj.getWho_mobile())) {
-                        jieqingDialog.mobileV.setText("电话：" + mobj.getWho_mobile());
+                    if (!TextUtils.isEmpty(entry.getWho_mobile())) {
+                        jieqingDialog.mobileV.setText("电话：" + entry.getWho_mobile());
                         jieqingDialog.mobileV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置下划线
                         jieqingDialog.mobileV.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_DIAL);
-                                intent.setData(Uri.parse("tel:" + mobj.getWho_mobile()));
+                                intent.setData(Uri.parse("tel:" + entry.getWho_mobile()));
                                 startActivity(intent);
                             }
                         });
@@ -344,8 +344,8 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
                 if (response.code() == 200) {
                     ShouZHiLiseBean bean = JsonUtils.deserialize(responseData, ShouZHiLiseBean.class);
                     if (bean.getCode() == 200) {
-                        ShouZHiLiseBean.DataBean date = bean.getData();
-                        List<ShouZHiLiseBean.DataBean.ListBean> list = date.getList();
+                        ShouZHiLiseBean.DataBean data = bean.getData();
+                        List<ShouZHiLiseBean.DataBean.ListBean> list = data.getList();
                         // This page is the parameter the request was sent with, not the field. A
                         // later scroll therefore does not change how this response is merged.
                         if (page == 1) {
@@ -394,10 +394,10 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
         // "data" with RESULT_OK.
         if (requestCode == 2222 && resultCode == RESULT_OK) {
             if (data != null) {
-                ContactsUsersBean.DataBean mobj = (ContactsUsersBean.DataBean) data.getSerializableExtra("data");
-                who_name = mobj.getWho_name();
-                who_mark = mobj.getMark();
-                who_user_id = mobj.getWho_user_id();
+                ContactsUsersBean.DataBean contact = (ContactsUsersBean.DataBean) data.getSerializableExtra("data");
+                who_name = contact.getWho_name();
+                who_mark = contact.getMark();
+                who_user_id = contact.getWho_user_id();
                 szrnameV.setText(who_name);
                 markvV.setText("(备注:" + who_mark + ")");
                 // Switching person reloads both the record list, from page 1, and the outstanding

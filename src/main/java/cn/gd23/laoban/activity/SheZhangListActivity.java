@@ -88,27 +88,27 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
         shouZhiListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(Object o) {
-                ShouZHiLiseBean.DataBean.ListBean mobj = (ShouZHiLiseBean.DataBean.ListBean) o;
+                ShouZHiLiseBean.DataBean.ListBean entry = (ShouZHiLiseBean.DataBean.ListBean) o;
                 // Only rows with pay_type 4 and state 0 open the settle dialog. pay_type 4 is the
                 // same value every list request sends, and taps on other rows do nothing.
-                if (mobj.getPay_type()==4&&mobj.getState()==0) {
+                if (entry.getPay_type()==4&&entry.getState()==0) {
                     final JieqingDialog jieqingDialog = new JieqingDialog(SheZhangListActivity.this, new JieqingDialog.ResultOnclick() {
                         @Override
                         public void onclick(boolean isyes) {
                             if (isyes) {
                                 // The row id is read only after the user confirms in the dialog.
-                                long sz_id = mobj.getSzid();
+                                long sz_id = entry.getSzid();
                                 upSZstate(sz_id);
                             }
                         }
                     });
-                    jieqingDialog.nameV.setText("事项：" + mobj.getWhy_pay());
-                    jieqingDialog.numberqianV.setText("金额：" + mobj.getMoney_all() + "元,(数量：" + mobj.getNumber() + ")");
-                    jieqingDialog.usernameV.setText("姓名：" + mobj.getWho_name());
+                    jieqingDialog.nameV.setText("事项：" + entry.getWhy_pay());
+                    jieqingDialog.numberqianV.setText("金额：" + entry.getMoney_all() + "元,(数量：" + entry.getNumber() + ")");
+                    jieqingDialog.usernameV.setText("姓名：" + entry.getWho_name());
                     // The phone line is filled in and made tappable only when the row has a
                     // number.
-                    if (!TextUtils.isEmpty(mobj.getWho_mobile())) {
-                        jieqingDialog.mobileV.setText("电话：" + mobj.getWho_mobile());
+                    if (!TextUtils.isEmpty(entry.getWho_mobile())) {
+                        jieqingDialog.mobileV.setText("电话：" + entry.getWho_mobile());
                         // setFlags replaces all paint flags with the underline flag alone.
                         jieqingDialog.mobileV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         jieqingDialog.mobileV.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
                                 intent.setAction(Intent.ACTION_DIAL);
                                 // ACTION_DIAL opens the dialer with the number filled in, and
                                 // needs no call permission.
-                                intent.setData(Uri.parse("tel:" + mobj.getWho_mobile()));
+                                intent.setData(Uri.parse("tel:" + entry.getWho_mobile()));
                                 startActivity(intent);
                             }
                         });
@@ -273,12 +273,12 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String listjosn = response.body();
-                Log.e("get", listjosn);
+                String body = response.body();
+                Log.e("get", body);
                 // Both the HTTP status and the code field inside the JSON body must be 200 before
                 // the result is used.
                 if (response.code() == 200) {
-                    final BooleBean booleBean = JsonUtils.deserialize(listjosn, BooleBean.class);
+                    final BooleBean booleBean = JsonUtils.deserialize(body, BooleBean.class);
                     if (booleBean.getCode() == 200) {
                         // Reload the list from page 1 so the settled row shows its new state under the
                         // current tab and filter.
@@ -312,10 +312,10 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String listjosn = response.body();
-                Log.e("get", listjosn);
+                String body = response.body();
+                Log.e("get", body);
                 if (response.code() == 200) {
-                    final DaiHuanBean daiHuanBean = JsonUtils.deserialize(listjosn, DaiHuanBean.class);
+                    final DaiHuanBean daiHuanBean = JsonUtils.deserialize(body, DaiHuanBean.class);
                     if (daiHuanBean.getCode() == 200) {
                         DaiHuanBean.DataBean dataBean = daiHuanBean.getData();
                         int incomeNumbersz = dataBean.getIncomeNumbersz();
@@ -361,10 +361,10 @@ public class SheZhangListActivity extends BaseActivity implements View.OnClickLi
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String listjosn = response.body();
-                Log.e("get", listjosn);
+                String body = response.body();
+                Log.e("get", body);
                 if (response.code() == 200) {
-                    final ShouZHiLiseBean shouZHiLiseBean = JsonUtils.deserialize(listjosn, ShouZHiLiseBean.class);
+                    final ShouZHiLiseBean shouZHiLiseBean = JsonUtils.deserialize(body, ShouZHiLiseBean.class);
                     if (shouZHiLiseBean.getCode() == 200) {
                         ShouZHiLiseBean.DataBean data = shouZHiLiseBean.getData();
                         List<ShouZHiLiseBean.DataBean.ListBean> list = data.getList();

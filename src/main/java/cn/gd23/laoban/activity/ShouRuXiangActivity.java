@@ -72,12 +72,12 @@ public class ShouRuXiangActivity extends BaseActivity  implements View.OnClickLi
         shouruNameListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(Object obj) {
-                ShouzhiNameBean.DataBean obj1 = (ShouzhiNameBean.DataBean) obj;
+                ShouzhiNameBean.DataBean nameItem = (ShouzhiNameBean.DataBean) obj;
 
                 // Picker mode: the item goes back to the caller under "date".
                 if ("1".equals(type)){
                     Intent intent = new Intent();
-                    intent.putExtra("date",obj1);
+                    intent.putExtra("date",nameItem);
                     setResult(RESULT_OK,intent);
                     finish();
                 }else  if ("2".equals(type)){
@@ -85,13 +85,13 @@ public class ShouRuXiangActivity extends BaseActivity  implements View.OnClickLi
                     // Two dialogs in sequence. The first picks the adjustment kind, and the second
                     // collects number, weight and mark for that kind. Both captured values are
                     // passed to upKuCun.
-                    new KuCunAddSubDialog(ShouRuXiangActivity.this,obj1.getName()){
+                    new KuCunAddSubDialog(ShouRuXiangActivity.this,nameItem.getName()){
                         @Override
                         public void onOkbt(int kuCunType) {
-                            new UpGoodNameDialog(ShouRuXiangActivity.this,obj1,kuCunType){
+                            new UpGoodNameDialog(ShouRuXiangActivity.this,nameItem,kuCunType){
                                 @Override
                                 public void onOkbt(String number, String weight,String mark) {
-                                    upKuCun(kuCunType,number,weight,obj1.getName(),mark);
+                                    upKuCun(kuCunType,number,weight,nameItem.getName(),mark);
                                 }
                             }.show();
                         }
@@ -110,14 +110,14 @@ public class ShouRuXiangActivity extends BaseActivity  implements View.OnClickLi
             @Override
             public void onItemClick(int index, Object obj) {
 
-                ShouzhiNameBean.DataBean obj1 = (ShouzhiNameBean.DataBean) obj;
+                ShouzhiNameBean.DataBean nameItem = (ShouzhiNameBean.DataBean) obj;
 
 
-                new DeletNameDialog(ShouRuXiangActivity.this,obj1.getName()){
+                new DeletNameDialog(ShouRuXiangActivity.this,nameItem.getName()){
                     @Override
                     public void onOkbt() {
                         // The delete request identifies the item only by its name.
-                        String name = obj1.getName();
+                        String name = nameItem.getName();
 
                         deleteshouzhiName(name);
                     }
@@ -329,13 +329,13 @@ public class ShouRuXiangActivity extends BaseActivity  implements View.OnClickLi
                         String s = response.body();
                         Log.e("get", s);
                         if (response.code() == 200) {
-                            ShouzhiNameBean school = JsonUtils.deserialize(s, ShouzhiNameBean.class);
-                            if (school.getCode() == 200) {
+                            ShouzhiNameBean nameBean = JsonUtils.deserialize(s, ShouzhiNameBean.class);
+                            if (nameBean.getCode() == 200) {
                                 // setList swaps in the new data instead of appending, so repeated
                                 // reloads do not duplicate rows.
-                                shouruNameListAdapter.setList(school.getData());
+                                shouruNameListAdapter.setList(nameBean.getData());
                             } else {
-                                Toast.makeText(ShouRuXiangActivity.this, school.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(ShouRuXiangActivity.this, nameBean.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
 

@@ -89,9 +89,9 @@ public class ShouZhiListActivity extends BaseActivity  implements View.OnClickLi
         shouZhiListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(Object obj) {
-                ShouZHiLiseBean.DataBean.ListBean obj1 = (ShouZHiLiseBean.DataBean.ListBean) obj;
+                ShouZHiLiseBean.DataBean.ListBean entry = (ShouZHiLiseBean.DataBean.ListBean) obj;
                 Intent intent = new Intent(ShouZhiListActivity.this, UpZhangDanActivity.class);
-                intent.putExtra("date", obj1);
+                intent.putExtra("date", entry);
                 startActivity(intent);
             }
         });

@@ -121,8 +121,8 @@ public class SpLaunch extends BaseActivity implements SplashADZoomOutListener, A
         // Any non-empty stored value counts as accepted privacy terms. On first launch the dialog
         // replaces the fade-in and token check, so this launch sends the user to login whatever
         // token is stored.
-        String Privacyvison= SpCache.getString("Privacyvison","");
-        if (TextUtils.isEmpty(Privacyvison)){
+        String privacy= SpCache.getString("Privacyvison","");
+        if (TextUtils.isEmpty(privacy)){
             Checkxieyi();
         }else {
            mActivitySvg.startAnimation(animation);
@@ -192,24 +192,24 @@ public class SpLaunch extends BaseActivity implements SplashADZoomOutListener, A
         });
     }
     protected SplashAD getSplashAd(Activity activity, String posId, SplashADListener adListener, Integer fetchDelay, String extraInfo) {
-        SplashAD SplashAD;
+        SplashAD ad;
         // An empty extraInfo selects the constructor without it. fetchSplashAD always passes "".
         if (!TextUtils.isEmpty(extraInfo)) {
-            SplashAD = new SplashAD(activity, posId, adListener, fetchDelay == null ? 0 : fetchDelay, extraInfo);
+            ad = new SplashAD(activity, posId, adListener, fetchDelay == null ? 0 : fetchDelay, extraInfo);
         } else {
-            SplashAD = new SplashAD(activity, posId, adListener, fetchDelay == null ? 0 : fetchDelay);
+            ad = new SplashAD(activity, posId, adListener, fetchDelay == null ? 0 : fetchDelay);
         }
         // The logo comes from the launching intent and is 0 when the extra is absent.
         if (isFullScreen) {
-            SplashAD.setDeveloperLogo(getIntent().getIntExtra("developer_logo", 0));
+            ad.setDeveloperLogo(getIntent().getIntExtra("developer_logo", 0));
         }
 
-        SplashAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
+        ad.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
                 .setCustomData("APP's custom data").setUserId("APP's user id for server verify").build());
 
-        SplashAD.setLoadAdParams(DemoUtil.getLoadAdParams("splash"));
-        SplashAD.setRewardListener(this);
-        return SplashAD;
+        ad.setLoadAdParams(DemoUtil.getLoadAdParams("splash"));
+        ad.setRewardListener(this);
+        return ad;
     }
 
     private void Checkxieyi() {

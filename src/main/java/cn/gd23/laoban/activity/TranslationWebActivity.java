@@ -67,7 +67,7 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
     public void initView() {
         mWebview = findViewById(R.id.webview);
         httptextV = findViewById(R.id.httptext);
-        String urltt = getIntent().getStringExtra("url");
+        String sourceUrl = getIntent().getStringExtra("url");
         httptextV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,8 +175,8 @@ public class TranslationWebActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        Log.e("hhhhhh", urltt + "");
-        mWebview.loadUrl("http://fanyi.baidu.com/transpage?query=" + Uri.encode(urltt) + "&from=auto&to=zh&source=url&ie=utf8&render=1");
+        Log.e("hhhhhh", sourceUrl + "");
+        mWebview.loadUrl("http://fanyi.baidu.com/transpage?query=" + Uri.encode(sourceUrl) + "&from=auto&to=zh&source=url&ie=utf8&render=1");
         Log.e("hhhhhh", mWebview.getUrl() + "");
     }
 

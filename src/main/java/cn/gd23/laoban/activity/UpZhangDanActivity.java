@@ -45,7 +45,7 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
      * paywayCode2 holds the expense pay code, and paywayCode holds the income pay code.
      */
     int paywayCode2;
-    TextView name2VV;
+    TextView name2V;
     TextView paydatettextvV;
     TextView paytextvV;
     TextView mollysV;
@@ -121,8 +121,8 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
         whonameV = findViewById(R.id.whoname);
         paytextv2V = findViewById(R.id.paytextv2);
 
-        name2VV = findViewById(R.id.name2);
-        name2VV.setOnClickListener(this);
+        name2V = findViewById(R.id.name2);
+        name2V.setOnClickListener(this);
         nameV = findViewById(R.id.name);
         numbersV = findViewById(R.id.numbers);
         numbers2V = findViewById(R.id.numbers2);
@@ -173,7 +173,7 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
         } else if (2 == shouzhiType) {
             shourullV.setVisibility(View.GONE);
             zhichullV.setVisibility(View.VISIBLE);
-            name2VV.setText(obj.getWhy_pay());
+            name2V.setText(obj.getWhy_pay());
             numbers2V.setText(obj.getNumber() + "");
             mollys2V.setText(obj.getMoney_all() + "");
 
@@ -322,7 +322,7 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
      * only a typed name, with no contact id or mobile.
      */
     void toUpShouru2() {
-        if (TextUtils.isEmpty(name2VV.getText().toString())) {
+        if (TextUtils.isEmpty(name2V.getText().toString())) {
             Toast.makeText(this, "请输入支出项名称", Toast.LENGTH_LONG).show();
             return;
         } else if (TextUtils.isEmpty(mollys2V.getText().toString())) {
@@ -341,7 +341,7 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
         PostRequest<String> stringPostRequest = OkGo.<String>post(API_URL.uPShouzhi).tag(this)
                 .params("szid", szid)
                 .params("shouzhiType", shouzhiType)
-                .params("why_pay", name2VV.getText().toString())
+                .params("why_pay", name2V.getText().toString())
                 .params("number", numbers2V.getText().toString())
                 .params("money_all", mollys2V.getText().toString())
                 .params("pay_type", paywayCode2)
@@ -391,8 +391,8 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
      * two digits and the year is not padded, so formatDate(y, 3, 5) gives "y-03-05".
      */
     private String formatDate(int year, int monthOfYear, int dayOfMonth) {
-        String month = String.format(Locale.getDefault(), "%02d-%02d", monthOfYear, dayOfMonth);
-        return year + "-" + month;
+        String monthDay = String.format(Locale.getDefault(), "%02d-%02d", monthOfYear, dayOfMonth);
+        return year + "-" + monthDay;
     }
 
     @Override
@@ -486,9 +486,9 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onItemClick(Object item) {
 
-                            PayWayBean.DataBean item1 = (PayWayBean.DataBean) item;
-                            String name = item1.getName();
-                            paywayCode = item1.getCode();
+                            PayWayBean.DataBean payWay = (PayWayBean.DataBean) item;
+                            String name = payWay.getName();
+                            paywayCode = payWay.getCode();
 
                             paytextvV.setText(name);
                             mydialogfenlei.dismiss();
@@ -516,9 +516,9 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onItemClick(Object item) {
 
-                            PayWayBean.DataBean item1 = (PayWayBean.DataBean) item;
-                            String name = item1.getName();
-                            paywayCode2 = item1.getCode();
+                            PayWayBean.DataBean payWay = (PayWayBean.DataBean) item;
+                            String name = payWay.getName();
+                            paywayCode2 = payWay.getCode();
                             paytextv2V.setText(name);
                             mydialogfenlei.dismiss();
                             // The expense contact row follows the same code-4 rule, using
@@ -548,18 +548,18 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 2222 && resultCode == RESULT_OK) {
             if (data != null) {
                 Serializable res = data.getSerializableExtra("data");
-                ContactsUsersBean.DataBean obaa = (ContactsUsersBean.DataBean) res;
-                who_name = obaa.getWho_name();
-                who_Mobile = obaa.getMobile();
-                who_user_id = obaa.getWho_user_id();
+                ContactsUsersBean.DataBean contact = (ContactsUsersBean.DataBean) res;
+                who_name = contact.getWho_name();
+                who_Mobile = contact.getMobile();
+                who_user_id = contact.getWho_user_id();
 
                 szrnameV.setText("赊账人姓名：" + who_name);
                 szrmobileV.setText("赊账人电话：" + who_Mobile);
                 // An empty address shows a placeholder instead of a blank.
-                if (TextUtils.isEmpty(obaa.getAddress()))
+                if (TextUtils.isEmpty(contact.getAddress()))
                     szraddressV.setText("赊账人地址：无");
                 else
-                    szraddressV.setText("赊账人地址：" + obaa.getAddress());
+                    szraddressV.setText("赊账人地址：" + contact.getAddress());
 
                 // The contact summary stays hidden until a contact is picked.
                 szrllV.setVisibility(View.VISIBLE);
@@ -568,15 +568,15 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
             if (data != null) {
                 // The result holds a ShouzhiNameBean.DataBean, and only its name is used.
                 Serializable res = data.getSerializableExtra("date");//ShouzhiNameBean
-                ShouzhiNameBean.DataBean ble = (ShouzhiNameBean.DataBean) res;
-                nameV.setText( ble.getName());
+                ShouzhiNameBean.DataBean nameItem = (ShouzhiNameBean.DataBean) res;
+                nameV.setText( nameItem.getName());
 
             }
         } else if (requestCode == 4444 && resultCode == RESULT_OK) {
             if (data != null) {
                 Serializable res = data.getSerializableExtra("date");//ShouzhiNameBean
-                ShouzhiNameBean.DataBean ble = (ShouzhiNameBean.DataBean) res;
-                name2VV.setText( ble.getName());
+                ShouzhiNameBean.DataBean nameItem = (ShouzhiNameBean.DataBean) res;
+                name2V.setText( nameItem.getName());
 
             }
         }

@@ -121,13 +121,13 @@ public class ZhiChuXiangActivity extends BaseActivity implements View.OnClickLis
     private void deleteshouzhiName(String name) {
         // NO_CACHE makes every call go to the network. The tag groups the request under this
         // activity.
-        PostRequest tag = OkGo.<String>post(API_URL.deleteshouzhiName)
+        PostRequest request = OkGo.<String>post(API_URL.deleteshouzhiName)
                 .tag(this)
                 .cacheKey("deleteshouzhiName")//设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.NO_CACHE);//缓存模式，详细请看文档，这里请自行根据自己的需求设置该模式
-        tag.params("type", 2);
-        tag.params("name", name);
-        tag.headers("token", SpCache.getToken())
+        request.params("type", 2);
+        request.params("name", name);
+        request.headers("token", SpCache.getToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -181,13 +181,13 @@ public class ZhiChuXiangActivity extends BaseActivity implements View.OnClickLis
      * Adds a name with the same type 2 and refetches the list on success.
      */
     private void addshouzhiName(String s) {
-        PostRequest tag = OkGo.<String>post(API_URL.addshouzhiName)
+        PostRequest request = OkGo.<String>post(API_URL.addshouzhiName)
                 .tag(this)
                 .cacheKey("addshouzhiName")//设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.NO_CACHE);//缓存模式，详细请看文档，这里请自行根据自己的需求设置该模式
-        tag.params("type", 2);
-        tag.params("name", s);
-        tag.headers("token", SpCache.getToken())
+        request.params("type", 2);
+        request.params("name", s);
+        request.headers("token", SpCache.getToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -221,12 +221,12 @@ public class ZhiChuXiangActivity extends BaseActivity implements View.OnClickLis
      * Fetches the full name list for type 2 and replaces whatever the adapter held.
      */
     private void geshouzhiName() {
-        PostRequest tag = OkGo.<String>post(API_URL.getshouzhiNameList)
+        PostRequest request = OkGo.<String>post(API_URL.getshouzhiNameList)
                 .tag(this)
                 .cacheKey("getshouzhiNameList")//设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.NO_CACHE);//缓存模式，详细请看文档，这里请自行根据自己的需求设置该模式
-        tag.params("type", 2);
-        tag.headers("token", SpCache.getToken())
+        request.params("type", 2);
+        request.headers("token", SpCache.getToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

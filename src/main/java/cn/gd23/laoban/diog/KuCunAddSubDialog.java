@@ -12,7 +12,7 @@ import cn.gd23.laoban.R;
  */
 public abstract class KuCunAddSubDialog extends BaseDialog {
     String texth;
-    TextView dialog_common_message;
+    TextView titleV;
     public KuCunAddSubDialog(Context context,String texth) {
         super(context);
         this.texth=texth;
@@ -21,8 +21,8 @@ public abstract class KuCunAddSubDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
-         dialog_common_message = findViewById(R.id.titlev);
-        dialog_common_message.setText(texth);
+         titleV = findViewById(R.id.titlev);
+        titleV.setText(texth);
         TextView cancelBt = findViewById(R.id.dialog_common_cancel);
         TextView ensureBt = findViewById(R.id.dialog_common_ensure);
         cancelBt.setOnClickListener(new View.OnClickListener() {

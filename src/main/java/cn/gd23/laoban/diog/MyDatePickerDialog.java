@@ -68,14 +68,14 @@ public class MyDatePickerDialog implements DatePicker.OnDateChangedListener, Tim
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.dialogWindowAnim);
 
-            WindowManager m = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE); // 获取屏幕宽、高用
-            DisplayMetrics d = new DisplayMetrics();
-            m.getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
+            WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE); // 获取屏幕宽、高用
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            windowManager.getDefaultDisplay().getMetrics(displayMetrics); // 获取屏幕宽、高用
 
-            WindowManager.LayoutParams p = window.getAttributes();  // 获取对话框当前的参数值
+            WindowManager.LayoutParams layoutParams = window.getAttributes();  // 获取对话框当前的参数值
             // Matches the screen width so the bottom-docked dialog spans the whole display.
-            p.width = d.widthPixels; // 宽度设置为屏幕
-            window.setAttributes(p);
+            layoutParams.width = displayMetrics.widthPixels; // 宽度设置为屏幕
+            window.setAttributes(layoutParams);
         }
 
         initView();

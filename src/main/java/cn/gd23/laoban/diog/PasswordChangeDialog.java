@@ -164,10 +164,10 @@ public abstract class PasswordChangeDialog extends BaseDialog {
         // requests during the countdown.
         setCodeBTClickable(false,textView);
     }
-    private void setCodeBTClickable(boolean tag,TextView view) {
-        view.setClickable(tag);
-        view.setEnabled(tag);
-        if (tag) view.requestFocus();
+    private void setCodeBTClickable(boolean clickable,TextView view) {
+        view.setClickable(clickable);
+        view.setEnabled(clickable);
+        if (clickable) view.requestFocus();
     }
 
     @Override

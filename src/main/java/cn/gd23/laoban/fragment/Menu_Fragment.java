@@ -78,13 +78,13 @@ public class Menu_Fragment extends BaseFragment implements View.OnClickListener 
      * Sends text with the current codes. A pair of equal codes is refused before any request is
      * made.
      */
-    private void toTranslate(String strxt) {
+    private void toTranslate(String text) {
         if (tocode.equals(fromcode)) {
             Toast.makeText(getActivity(), "原文和翻译文语种不能相同", Toast.LENGTH_LONG).show();
             return;
         }
         // 待翻译文本需编码后才能放入查询串
-        OkGo.<String>get(API_URL.toTranslate + "?text=" + Uri.encode(strxt) + "&toCode=" + tocode + "&fromCode=" + fromcode)
+        OkGo.<String>get(API_URL.toTranslate + "?text=" + Uri.encode(text) + "&toCode=" + tocode + "&fromCode=" + fromcode)
                 .tag(this)
                 .cacheKey("toTranslate")
                 .cacheMode(CacheMode.NO_CACHE)
@@ -93,10 +93,10 @@ public class Menu_Fragment extends BaseFragment implements View.OnClickListener 
                     public void onSuccess(Response<String> response) {
                         String body = response.body();
                         Log.e("get", body);
-                        translateBean Bean = JsonUtils.deserialize(body, translateBean.class);
+                        translateBean translation = JsonUtils.deserialize(body, translateBean.class);
                         // Shows only the data field. A failed request leaves the previous result
                         // unchanged.
-                        oktextV.setText(Bean.getData());
+                        oktextV.setText(translation.getData());
                     }
 
                     @Override
@@ -125,10 +125,10 @@ public class Menu_Fragment extends BaseFragment implements View.OnClickListener 
                     public void onSuccess(Response<String> response) {
                         String body = response.body();
                         Log.e("get", body);
-                        YuZhongBean Bean = JsonUtils.deserialize(body, YuZhongBean.class);
+                        YuZhongBean yuZhong = JsonUtils.deserialize(body, YuZhongBean.class);
                         // Stays null until a reply is parsed; the pickers check this before
                         // opening.
-                        yzList = Bean.getData();
+                        yzList = yuZhong.getData();
                     }
 
                     @Override

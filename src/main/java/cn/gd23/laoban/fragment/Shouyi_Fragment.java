@@ -80,15 +80,15 @@ public class Shouyi_Fragment extends BaseFragment implements View.OnClickListene
                         if (response.code() == 200) {
                             TopMolly topMolly = JsonUtils.deserialize(body, TopMolly.class);
                             if (topMolly.getCode() == 200) {
-                                TopMolly.DataBean d = topMolly.getData();
-                                incomeV.setText(d.getIncome() + "");
-                                incomeNumberV.setText(d.getIncomeNumber() + "笔");
-                                supportV.setText(d.getSupport() + "");
-                                supportNumberV.setText(d.getSupportNumber() + "笔");
-                                yshoukuangV.setText(d.getYshoukuang() + "");
-                                yshoukuangNumberV.setText(d.getYshoukuangNumber() + "笔");
-                                yhuankuangV.setText(d.getYhuankuang() + "");
-                                yhuankuangNumberV.setText(d.getYhuankuangNumber() + "笔");
+                                TopMolly.DataBean data = topMolly.getData();
+                                incomeV.setText(data.getIncome() + "");
+                                incomeNumberV.setText(data.getIncomeNumber() + "笔");
+                                supportV.setText(data.getSupport() + "");
+                                supportNumberV.setText(data.getSupportNumber() + "笔");
+                                yshoukuangV.setText(data.getYshoukuang() + "");
+                                yshoukuangNumberV.setText(data.getYshoukuangNumber() + "笔");
+                                yhuankuangV.setText(data.getYhuankuang() + "");
+                                yhuankuangNumberV.setText(data.getYhuankuangNumber() + "笔");
                             } else {
                                 Toast.makeText(getActivity(), topMolly.getMessage(), Toast.LENGTH_LONG).show();
                             }
