@@ -22,7 +22,6 @@ public class NewsListAdapter extends BaseRecyclerAdapter {
     RequestOptions options;
     public NewsListAdapter( Context context){
         super( context );
-        options = new RequestOptions();
         // Rounds the corners with a radius of 20 pixels. The options are built once and shared by
         // every row.
         options = RequestOptions.bitmapTransform( new RoundedCorners( 20 ) );
@@ -35,7 +34,6 @@ public class NewsListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, int position ) {
-        // The bean class name is used as it stands.
         if( recyclerList.get( position ) instanceof NewsListBean.T1348647853363Bean ){
             final NewsListBean.T1348647853363Bean obj =
                     ( NewsListBean.T1348647853363Bean ) recyclerList.get( position );

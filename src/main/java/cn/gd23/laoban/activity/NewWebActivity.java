@@ -299,7 +299,7 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                                             }
 
                                             @Override
-                                            public void onError(com.lzy.okgo.model.Response<File> response) {
+                                            public void onError(Response<File> response) {
                                                 OkLogger.e("onError " + response.getException());
                                                 Toast.makeText(NewWebActivity.this, "下载失败", Toast.LENGTH_LONG).show();
                                             }
@@ -321,7 +321,7 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                                             }
 
                                             @Override
-                                            public void onSuccess(com.lzy.okgo.model.Response<File> response) {   //下载成功
+                                            public void onSuccess(Response<File> response) {   //下载成功
                                                 Toast.makeText(NewWebActivity.this, "下载成功", Toast.LENGTH_LONG).show();
 
                                                 path=response.body().getPath();
@@ -341,7 +341,7 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
                                             }
 
                                             @Override
-                                            public void onCacheSuccess(com.lzy.okgo.model.Response<File> response) {
+                                            public void onCacheSuccess(Response<File> response) {
 
                                             }
 

@@ -206,22 +206,21 @@ public class SheZhangHistoryActivity extends BaseActivity implements View.OnClic
             DatePickerDialog datePickerDialog = new DatePickerDialog(this, null, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show();
-            DatePickerDialog finalDatePickerDialog = datePickerDialog;
             // getButton only returns the button after show() has built the dialog, so this must
             // follow show(). Replacing the button's listener also stops the dialog closing by
             // itself, hence the dismiss() below.
             datePickerDialog.getButton(DatePickerDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int year = finalDatePickerDialog.getDatePicker().getYear();
-                    int month = finalDatePickerDialog.getDatePicker().getMonth() + 1; // Month is counted from 0 to 11
-                    int day = finalDatePickerDialog.getDatePicker().getDayOfMonth();
+                    int year = datePickerDialog.getDatePicker().getYear();
+                    int month = datePickerDialog.getDatePicker().getMonth() + 1; // Month is counted from 0 to 11
+                    int day = datePickerDialog.getDatePicker().getDayOfMonth();
                     startTime = formatDate(year, month, day);
                     title_bar_right_iv.setText(startTime);
                     // A new date restarts paging from page 1.
                     page = 1;
                     getdatelist(page, who_user_id);
-                    finalDatePickerDialog.dismiss();
+                    datePickerDialog.dismiss();
                 }
             });
         } else if (id == R.id.shezhangll) {

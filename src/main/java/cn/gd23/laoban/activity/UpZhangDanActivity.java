@@ -29,7 +29,6 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -547,8 +546,7 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
         // its bean under "data", while the name pickers (3333, 4444) use "date".
         if (requestCode == 2222 && resultCode == RESULT_OK) {
             if (data != null) {
-                Serializable res = data.getSerializableExtra("data");
-                ContactsUsersBean.DataBean contact = (ContactsUsersBean.DataBean) res;
+                ContactsUsersBean.DataBean contact = (ContactsUsersBean.DataBean) data.getSerializableExtra("data");
                 who_name = contact.getWho_name();
                 who_Mobile = contact.getMobile();
                 who_user_id = contact.getWho_user_id();
@@ -567,15 +565,13 @@ public class UpZhangDanActivity extends BaseActivity implements View.OnClickList
         }else if (requestCode == 3333 && resultCode == RESULT_OK) {
             if (data != null) {
                 // The result holds a ShouzhiNameBean.DataBean, and only its name is used.
-                Serializable res = data.getSerializableExtra("date");//ShouzhiNameBean
-                ShouzhiNameBean.DataBean nameItem = (ShouzhiNameBean.DataBean) res;
+                ShouzhiNameBean.DataBean nameItem = (ShouzhiNameBean.DataBean) data.getSerializableExtra("date");//ShouzhiNameBean
                 nameV.setText( nameItem.getName());
 
             }
         } else if (requestCode == 4444 && resultCode == RESULT_OK) {
             if (data != null) {
-                Serializable res = data.getSerializableExtra("date");//ShouzhiNameBean
-                ShouzhiNameBean.DataBean nameItem = (ShouzhiNameBean.DataBean) res;
+                ShouzhiNameBean.DataBean nameItem = (ShouzhiNameBean.DataBean) data.getSerializableExtra("date");//ShouzhiNameBean
                 name2V.setText( nameItem.getName());
 
             }

@@ -39,7 +39,6 @@ public abstract class AddGoodNameDialog extends BaseDialog {
         dialog_common_message = findViewById(R.id.dialog_common_message);
         numbervV = findViewById(R.id.numberv);
         weightvV = findViewById(R.id.weightv);
-        dialog_common_message = findViewById(R.id.dialog_common_message);
         TextView dialog_common_cancle = findViewById(R.id.dialog_common_cancel);
         TextView dialog_common_ensure = findViewById(R.id.dialog_common_ensure);
         dialog_common_cancle.setOnClickListener(new View.OnClickListener() {

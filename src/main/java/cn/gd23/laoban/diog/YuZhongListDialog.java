@@ -28,7 +28,6 @@ public class YuZhongListDialog implements View.OnClickListener {
  public YuZhongListDialog(Context mContext, ResultOnclick resultOnclick, List<YuZhongBean.DataBean> list) {
   this.mContext = mContext;
   this.resultOnclick = resultOnclick;
-  this.resultOnclick = resultOnclick;
   this.list=list;
   initView();
  }

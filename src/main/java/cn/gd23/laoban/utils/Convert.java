@@ -20,7 +20,7 @@ public class Convert {
     public Convert() {
     }
 
-    public static <T> T fromJson(String json, Class<T> clazz) throws JsonIOException, com.google.gson.JsonSyntaxException {
+    public static <T> T fromJson(String json, Class<T> clazz) throws JsonIOException, JsonSyntaxException {
         return create().fromJson(json, clazz);
     }
 
