@@ -322,11 +322,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setCodeBTClickable(false, textView);
     }
 
-    private void setCodeBTClickable (boolean clickable, TextView mTv_sendCode){
-        mTv_sendCode.setClickable(clickable);
-        mTv_sendCode.setEnabled(clickable);
+    private void setCodeBTClickable (boolean clickable, TextView view){
+        view.setClickable(clickable);
+        view.setEnabled(clickable);
         if (clickable) {
-            mTv_sendCode.requestFocus();
+            view.requestFocus();
         }
     }
 

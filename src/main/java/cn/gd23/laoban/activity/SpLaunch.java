@@ -215,11 +215,11 @@ public class SpLaunch extends BaseActivity implements SplashADZoomOutListener, A
     private void Checkxieyi() {
         FirstPrivacyDialog firstPrivacyDialog = new FirstPrivacyDialog(this, new FirstPrivacyDialog.ResultOnclick() {
             @Override
-            public void onclick(boolean onclick) {
+            public void onclick(boolean agreed) {
                 // Only acceptance stores the flag and initialises the ad, crash and analytics
                 // SDKs. Nothing else here starts them, so no SDK is initialised before consent on
                 // first launch.
-                if (onclick){
+                if (agreed){
                     SpCache.putString("Privacyvison","11");
                     GDTAdSdk.init(MyAppLication.getInstance(), "YOUR_GDT_APP_ID");
                     CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

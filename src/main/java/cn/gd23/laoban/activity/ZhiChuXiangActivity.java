@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
  */
 public class ZhiChuXiangActivity extends BaseActivity implements View.OnClickListener {
 
-    ShouzhiNameListAdapter shouruNameListAdapter;
+    ShouzhiNameListAdapter zhichuNameListAdapter;
     RecyclerView listvV;
     SmartRefreshLayout refreshLayoutV;
     TextView versionV;
@@ -69,10 +69,10 @@ public class ZhiChuXiangActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         findViewById(R.id.addshouru).setOnClickListener(this);
         listvV = findViewById(R.id.listv);
-        shouruNameListAdapter = new ShouzhiNameListAdapter(this);
+        zhichuNameListAdapter = new ShouzhiNameListAdapter(this);
         listvV.setLayoutManager(new LinearLayoutManager(this));
-        listvV.setAdapter(shouruNameListAdapter);
-        shouruNameListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.MyItemClickListener() {
+        listvV.setAdapter(zhichuNameListAdapter);
+        zhichuNameListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(Object object) {
                 ShouzhiNameBean.DataBean dataBean = (ShouzhiNameBean.DataBean) object;
@@ -169,8 +169,8 @@ public class ZhiChuXiangActivity extends BaseActivity implements View.OnClickLis
                 // here.
                 new AddNameDialog(this, "请输入支出项名称", "添加") {
                     @Override
-                    public void onOkbt(String s) {
-                        addshouzhiName(s);
+                    public void onOkbt(String name) {
+                        addshouzhiName(name);
                     }
                 }.show();
                 break;
@@ -180,13 +180,13 @@ public class ZhiChuXiangActivity extends BaseActivity implements View.OnClickLis
     /**
      * Adds a name with the same type 2 and refetches the list on success.
      */
-    private void addshouzhiName(String s) {
+    private void addshouzhiName(String name) {
         PostRequest request = OkGo.<String>post(API_URL.addshouzhiName)
                 .tag(this)
                 .cacheKey("addshouzhiName")//设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.NO_CACHE);//缓存模式，详细请看文档，这里请自行根据自己的需求设置该模式
         request.params("type", 2);
-        request.params("name", s);
+        request.params("name", name);
         request.headers("token", SpCache.getToken())
                 .execute(new StringCallback() {
                     @Override
@@ -237,7 +237,7 @@ public class ZhiChuXiangActivity extends BaseActivity implements View.OnClickLis
                             if (shouzhiNameBean.getCode() == 200) {
                                 // Replaces the whole list rather than merging, so removed names
                                 // disappear too.
-                                shouruNameListAdapter.setList(shouzhiNameBean.getData());
+                                zhichuNameListAdapter.setList(shouzhiNameBean.getData());
                             } else {
                                 Toast.makeText(ZhiChuXiangActivity.this, shouzhiNameBean.getMessage(), Toast.LENGTH_LONG).show();
                             }

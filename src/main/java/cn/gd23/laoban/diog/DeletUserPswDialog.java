@@ -69,7 +69,7 @@ public abstract class DeletUserPswDialog extends BaseDialog {
 
     }
 
-    public abstract void onOkbt(String s);
+    public abstract void onOkbt(String password);
 
     EditText pswvV;
 }

@@ -19,7 +19,7 @@ public class FirstPrivacyDialog implements View.OnClickListener {
     private ResultOnclick resultOnclick;
 
     public interface ResultOnclick {
-        void onclick(boolean boo);
+        void onclick(boolean agreed);
         void onclickurl(String url);
     }
 

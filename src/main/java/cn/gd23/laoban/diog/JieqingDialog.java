@@ -56,7 +56,7 @@ public class JieqingDialog  implements View.OnClickListener {
         }
     }
     public interface ResultOnclick{
-        public void onclick(boolean isDel);
+        public void onclick(boolean confirmed);
     }
     public void show() {
         dialog.show();
